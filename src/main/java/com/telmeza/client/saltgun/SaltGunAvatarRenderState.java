@@ -1,0 +1,7 @@
+package com.telmeza.client.saltgun;
+
+public interface SaltGunAvatarRenderState {
+    SaltGunPlayerPose telmeza$getPlayerPose();
+
+    void telmeza$setPlayerPose(SaltGunPlayerPose pose);
+}
