@@ -88,5 +88,9 @@ public class TelmeZaMod {
             SpreadManager.get(world).tick();
             VillageOverrunManager.tickLevel(world);
         });
+        server.getPlayerList().getPlayers().forEach(player -> {
+            com.telmeza.item.BlightironArmor.tickPlayer(player);
+            com.telmeza.item.CuredBlightironArmor.tickPlayer(player);
+        });
     }
 }

@@ -18,14 +18,14 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Lets the mod's hives release bees at any time by short-circuiting {@code method_21854(...)Z},
+ * Lets the mod's hives release bees at any time by short-circuiting {@code lambda$releaseAllOccupants$0(...)Z},
  * while leaving {@link BeehiveBlockEntity.BeeReleaseStatus#EMERGENCY} to vanilla.
  * {@code require = 0} keeps startup from failing if the target method is not found.
  */
 @Mixin(BeehiveBlockEntity.class)
 public abstract class BeehiveBlockEntityReleaseGateMixin {
 
-    @Inject(method = "method_21854", at = @At("HEAD"), cancellable = true, require = 0)
+    @Inject(method = "lambda$releaseAllOccupants$0(Lnet/minecraft/world/level/block/state/BlockState;Ljava/util/List;Lnet/minecraft/world/level/block/entity/BeehiveBlockEntity$BeeReleaseStatus;Lnet/minecraft/world/level/block/entity/BeehiveBlockEntity$BeeData;)Z", at = @At("HEAD"), cancellable = true, require = 0)
     private void telmeza$allowAnytimeReleaseForModHives(
             BlockState state,
             List<Entity> entities,

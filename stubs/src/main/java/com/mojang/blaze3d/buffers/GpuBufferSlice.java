@@ -1,0 +1,5 @@
+// Stand-in for Mojang's GpuBufferSlice: a range of a GPU buffer.
+package com.mojang.blaze3d.buffers;
+
+public record GpuBufferSlice(GpuBuffer buffer, long offset, long length) {
+}

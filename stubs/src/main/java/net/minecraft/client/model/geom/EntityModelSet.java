@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's EntityModelSet: bakes model parts from layer definitions.
+package net.minecraft.client.model.geom;
+
+import java.util.Map;
+
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+
+public class EntityModelSet {
+    private final Map<ModelLayerLocation, LayerDefinition> roots;
+
+    public EntityModelSet(Map<ModelLayerLocation, LayerDefinition> roots) {
+        this.roots = roots;
+    }
+
+    public static EntityModelSet vanilla() {
+        return new EntityModelSet(LayerDefinitions.createRoots());
+    }
+
+    public ModelPart bakeLayer(ModelLayerLocation location) {
+        LayerDefinition definition = roots.get(location);
+        if (definition == null) {
+            throw new IllegalArgumentException("No model for layer " + location);
+        }
+        return definition.bakeRoot();
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's CubeListBuilder: collects textured boxes for a part.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.model.geom.ModelPart;
+
+public class CubeListBuilder {
+    private final List<ModelPart.Cube> cubes = new ArrayList<>();
+    private int texU;
+    private int texV;
+    private boolean mirror;
+
+    public static CubeListBuilder create() {
+        return new CubeListBuilder();
+    }
+
+    public CubeListBuilder texOffs(int u, int v) {
+        texU = u;
+        texV = v;
+        return this;
+    }
+
+    public CubeListBuilder mirror() {
+        return mirror(true);
+    }
+
+    public CubeListBuilder mirror(boolean mirror) {
+        this.mirror = mirror;
+        return this;
+    }
+
+    public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth) {
+        return addBox(x, y, z, width, height, depth, CubeDeformation.NONE);
+    }
+
+    public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth,
+                                  CubeDeformation deformation) {
+        cubes.add(new ModelPart.Cube(texU, texV,
+                x - deformation.growX(), y - deformation.growY(), z - deformation.growZ(),
+                x + width + deformation.growX(), y + height + deformation.growY(), z + depth + deformation.growZ(),
+                mirror));
+        return this;
+    }
+
+    public List<ModelPart.Cube> getCubes() {
+        return List.copyOf(cubes);
+    }
+}

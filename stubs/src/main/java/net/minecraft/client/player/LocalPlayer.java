@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's LocalPlayer: the player this client controls.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public float xBob;
+    public float xBobO;
+    public float yBob;
+    public float yBobO;
+
+    public LocalPlayer(ClientLevel level) {
+        super(level);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ServerboundCustomPayloadPacket: a client-to-server custom payload.
+package net.minecraft.network.protocol.common;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public record ServerboundCustomPayloadPacket(CustomPacketPayload payload) implements Packet<Object> {
+}

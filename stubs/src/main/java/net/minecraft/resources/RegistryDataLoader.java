@@ -1,0 +1,125 @@
+// Stand-in for Minecraft's RegistryDataLoader: data-driven registries get one entry per classpath json file.
+package net.minecraft.resources;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+
+public final class RegistryDataLoader {
+    private static final Map<Identifier, MappedRegistry<?>> DATA_REGISTRIES = new ConcurrentHashMap<>();
+    private static volatile List<String> index;
+
+    private RegistryDataLoader() {
+    }
+
+    public static RegistryAccess.Frozen classpathAccess() {
+        return new RegistryAccess.Frozen() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
+                Registry<?> builtIn = BuiltInRegistries.REGISTRY.getValue(key.identifier());
+                if (builtIn != null) {
+                    return Optional.of((Registry<E>) builtIn);
+                }
+                return Optional.of((Registry<E>) DATA_REGISTRIES.computeIfAbsent(key.identifier(), id -> load((ResourceKey<Registry<Object>>) (Object) key)));
+            }
+        };
+    }
+
+    private static MappedRegistry<Object> load(ResourceKey<Registry<Object>> key) {
+        MappedRegistry<Object> registry = new MappedRegistry<>(key);
+        String prefix = key.identifier().getNamespace().equals("minecraft") ? key.identifier().getPath() + "/"
+                : key.identifier().getNamespace() + "/" + key.identifier().getPath() + "/";
+        Set<Identifier> ids = new TreeSet<>();
+        for (String entry : index()) {
+            int slash = entry.indexOf('/');
+            String rest = entry.substring(slash + 1);
+            if (rest.startsWith(prefix) && rest.endsWith(".json")) {
+                ids.add(Identifier.fromNamespaceAndPath(entry.substring(0, slash), rest.substring(prefix.length(), rest.length() - 5)));
+            }
+        }
+        for (Identifier id : ids) {
+            registry.register(ResourceKey.create(key, id), null);
+        }
+        return registry;
+    }
+
+    private static List<String> index() {
+        List<String> result = index;
+        if (result == null) {
+            result = scan();
+            index = result;
+        }
+        return result;
+    }
+
+    private static List<String> scan() {
+        Set<String> out = new LinkedHashSet<>();
+        Set<Path> roots = new LinkedHashSet<>();
+        String cp = System.getProperty("java.class.path", "");
+        for (String part : cp.split(File.pathSeparator)) {
+            if (!part.isEmpty()) {
+                roots.add(Paths.get(part).toAbsolutePath());
+            }
+        }
+        try {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            if (loader == null) {
+                loader = RegistryDataLoader.class.getClassLoader();
+            }
+            Enumeration<URL> urls = loader.getResources("data");
+            while (urls.hasMoreElements()) {
+                URL url = urls.nextElement();
+                if (url.getProtocol().equals("file")) {
+                    roots.add(Paths.get(url.toURI()).getParent().toAbsolutePath());
+                } else if (url.getProtocol().equals("jar")) {
+                    roots.add(Paths.get(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()).toAbsolutePath());
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        for (Path root : roots) {
+            if (Files.isDirectory(root)) {
+                Path data = root.resolve("data");
+                if (Files.isDirectory(data)) {
+                    try (Stream<Path> walk = Files.walk(data)) {
+                        walk.filter(Files::isRegularFile).forEach(p -> out.add(data.relativize(p).toString().replace(File.separatorChar, '/')));
+                    } catch (IOException ignored) {
+                    }
+                }
+            } else if (Files.isRegularFile(root)) {
+                try (JarFile jar = new JarFile(root.toFile())) {
+                    Enumeration<JarEntry> entries = jar.entries();
+                    while (entries.hasMoreElements()) {
+                        JarEntry e = entries.nextElement();
+                        if (!e.isDirectory() && e.getName().startsWith("data/")) {
+                            out.add(e.getName().substring(5));
+                        }
+                    }
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        return new ArrayList<>(out);
+    }
+}

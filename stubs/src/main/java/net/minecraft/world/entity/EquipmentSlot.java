@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's EquipmentSlot: the equipment slots of a living entity.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND,
+    OFFHAND,
+    FEET,
+    LEGS,
+    CHEST,
+    HEAD,
+    BODY,
+    SADDLE
+
+}

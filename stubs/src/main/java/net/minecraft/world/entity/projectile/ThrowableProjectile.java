@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's ThrowableProjectile: a projectile thrown by a living entity.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public abstract class ThrowableProjectile extends Projectile {
+    protected ThrowableProjectile(EntityType<? extends ThrowableProjectile> type, Level level) {
+        super(type, level);
+    }
+
+    protected ThrowableProjectile(EntityType<? extends ThrowableProjectile> type, double x, double y, double z, Level level) {
+        this(type, level);
+        setPos(x, y, z);
+    }
+
+    protected ThrowableProjectile(EntityType<? extends ThrowableProjectile> type, LivingEntity owner, Level level) {
+        this(type, owner.getX(), owner.getEyeY() - 0.1, owner.getZ(), level);
+        setOwner(owner);
+    }
+
+    @Override
+    protected double getDefaultGravity() {
+        return 0.03;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ArmorTrim.
+package net.minecraft.world.item.equipment.trim;
+
+import net.minecraft.core.Holder;
+
+public record ArmorTrim(Holder<TrimMaterial> material, Holder<TrimPattern> pattern) {
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Biome: a plain biome value (one per data-driven biome entry).
+package net.minecraft.world.level.biome;
+
+import java.util.List;
+
+public class Biome {
+    private final BiomeGenerationSettings generationSettings;
+
+    public Biome() {
+        this(new BiomeGenerationSettings(List.of()));
+    }
+
+    public Biome(BiomeGenerationSettings generationSettings) {
+        this.generationSettings = generationSettings;
+    }
+
+    public BiomeGenerationSettings getGenerationSettings() {
+        return generationSettings;
+    }
+}

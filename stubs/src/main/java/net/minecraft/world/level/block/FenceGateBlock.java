@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's FenceGateBlock: a fence gate of a wood type.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.WoodType;
+
+public class FenceGateBlock extends HorizontalDirectionalBlock {
+    public static final BooleanProperty OPEN = BlockStateProperties.OPEN;
+    public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
+    public static final BooleanProperty IN_WALL = BlockStateProperties.IN_WALL;
+
+    public FenceGateBlock(WoodType type, BlockBehaviour.Properties properties) {
+        super(properties);
+        registerDefaultState(stateDefinition.any()
+                .setValue(FACING, Direction.NORTH)
+                .setValue(OPEN, false)
+                .setValue(POWERED, false)
+                .setValue(IN_WALL, false));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING, OPEN, POWERED, IN_WALL);
+    }
+
+    public static boolean connectsToDirection(BlockState state, Direction direction) {
+        return state.getValue(FACING).getAxis() == direction.getClockWise().getAxis();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's WoodType: a named wood family with its block set.
+package net.minecraft.world.level.block.state.properties;
+
+public record WoodType(String name, BlockSetType setType) {
+    public static final WoodType OAK = new WoodType("oak", BlockSetType.OAK);
+    public static final WoodType CRIMSON = new WoodType("crimson", BlockSetType.CRIMSON);
+    public static final WoodType WARPED = new WoodType("warped", BlockSetType.WARPED);
+}
