@@ -67,6 +67,8 @@ public class TelmeZaFabric implements ModInitializer {
 
 		StrippableBlockRegistry.register(ModBlocks.INFECTED_LOG, ModBlocks.STRIPPED_INFECTED_LOG);
 		StrippableBlockRegistry.register(ModBlocks.INFECTED_WOOD, ModBlocks.STRIPPED_INFECTED_WOOD);
+		StrippableBlockRegistry.register(ModBlocks.VOID_CHORUS_STEM, ModBlocks.STRIPPED_VOID_CHORUS_STEM);
+		StrippableBlockRegistry.register(ModBlocks.VOID_CHORUS_WOOD, ModBlocks.STRIPPED_VOID_CHORUS_WOOD);
 	}
 
 	private static void registerItemAliases() {

@@ -184,7 +184,7 @@ public class ModItems {
     ));
 
     public static final ParasiticRegistrySupplier<Item> INFECTED_SALT_SUPPLIER =
-        ModRegistries.ITEMS.register("infected_salt", () -> INFECTED_SALT = new Item(
+        ModRegistries.ITEMS.register("infected_salt", () -> INFECTED_SALT = new SaltCrystalsItem(
         new Item.Properties().setId(key("infected_salt"))
     ));
 

@@ -26,6 +26,9 @@ public final class ModStructures {
     public static final StructureType<QueenNestStructure> QUEEN_NEST_TYPE = () -> QueenNestStructure.CODEC;
     public static final StructurePieceType.ContextlessType QUEEN_NEST_PIECE = QueenNestStructurePiece::new;
 
+    public static final StructurePieceType.ContextlessType NETHER_QUARANTINE_PIECE = NetherQuarantineStructurePiece::new;
+    public static final StructurePieceType.ContextlessType END_RESEARCH_ANNEX_PIECE = EndResearchAnnexStructurePiece::new;
+
     public static final ParasiticRegistrySupplier<StructureType<?>> BREAKOUT_LAB_TYPE_SUPPLIER =
         ModRegistries.STRUCTURE_TYPES.register("breakout_lab", () -> BREAKOUT_LAB_TYPE);
     public static final ParasiticRegistrySupplier<StructurePieceType> BREAKOUT_LAB_PIECE_SUPPLIER =
@@ -50,6 +53,11 @@ public final class ModStructures {
         ModRegistries.STRUCTURE_TYPES.register("queen_nest", () -> QUEEN_NEST_TYPE);
     public static final ParasiticRegistrySupplier<StructurePieceType> QUEEN_NEST_PIECE_SUPPLIER =
         ModRegistries.STRUCTURE_PIECES.register("queen_nest_piece", () -> QUEEN_NEST_PIECE);
+
+    public static final ParasiticRegistrySupplier<StructurePieceType> NETHER_QUARANTINE_PIECE_SUPPLIER =
+        ModRegistries.STRUCTURE_PIECES.register("nether_quarantine_piece", () -> NETHER_QUARANTINE_PIECE);
+    public static final ParasiticRegistrySupplier<StructurePieceType> END_RESEARCH_ANNEX_PIECE_SUPPLIER =
+        ModRegistries.STRUCTURE_PIECES.register("end_research_annex_piece", () -> END_RESEARCH_ANNEX_PIECE);
 
     private ModStructures() {
     }

@@ -615,6 +615,15 @@ public class ModWorldGen {
         ModRegistries.FEATURES.register("overworld_grove", () -> OVERWORLD_GROVE_FEATURE);
     public static final ParasiticRegistrySupplier<net.minecraft.world.level.levelgen.feature.Feature<?>> XXL_BREAKOUT_LAB_SUPPLIER =
         ModRegistries.FEATURES.register("xxl_breakout_lab", () -> XXL_BREAKOUT_LAB_FEATURE);
+    public static final ParasiticRegistrySupplier<net.minecraft.world.level.levelgen.feature.Feature<?>> OVERWORLD_INFECTED_PATCH_SUPPLIER =
+        ModRegistries.FEATURES.register("overworld_infected_patch", () -> new net.minecraft.world.level.levelgen.feature.Feature<net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration>(net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration.CODEC) {
+            @Override
+            public boolean place(net.minecraft.world.level.levelgen.feature.FeaturePlaceContext<net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration> context) {
+                return OverworldInfectedPatch.generate(context.level(), context.origin(), context.random());
+            }
+        });
+    public static final ParasiticRegistrySupplier<net.minecraft.world.level.levelgen.feature.Feature<?>> INFECTED_CORE_LAND_SUPPLIER =
+        ModRegistries.FEATURES.register("infected_core_land", InfectedCoreLandFeature::new);
 
     public static void register() {
         // Triggers static initialization of the feature suppliers

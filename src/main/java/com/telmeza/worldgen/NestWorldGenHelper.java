@@ -133,7 +133,7 @@ public final class NestWorldGenHelper {
     }
 
     /** Dry, free nest cell directly above a chorus plant or chorus flower. */
-    public static boolean canPlaceAboveChorus(BlockGetter level, BlockPos nestPos) {
+    public static boolean canPlaceAboveChorusFlower(BlockGetter level, BlockPos nestPos) {
         if (!isDryNestCell(level, nestPos)) {
             return false;
         }
@@ -142,6 +142,42 @@ public final class NestWorldGenHelper {
         }
         BlockState below = level.getBlockState(nestPos.below());
         return below.is(Blocks.CHORUS_PLANT) || below.is(Blocks.CHORUS_FLOWER);
+    }
+
+    /** Dry, free nest cell horizontally beside a chorus flower. */
+    public static boolean canAttachBesideChorusFlower(BlockGetter level, BlockPos nestPos, BlockPos flowerPos) {
+        return level.getBlockState(flowerPos).is(Blocks.CHORUS_FLOWER)
+                && canAttachBesideAnchor(level, nestPos, flowerPos, false);
+    }
+
+    /** At least {@code minHeight} chorus plant blocks straight below the flower. */
+    public static boolean hasMinimumChorusStalk(BlockGetter level, BlockPos flowerPos, int minHeight) {
+        for (int i = 1; i <= minHeight; i++) {
+            if (!level.getBlockState(flowerPos.below(i)).is(Blocks.CHORUS_PLANT)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Nest beside a nether stem; the stem or its wart also count as the roof. */
+    public static boolean canAttachNetherNest(BlockGetter level, BlockPos nestPos, BlockPos stemPos,
+            TagKey<Block> stemTag, Block wart) {
+        if (!level.getBlockState(stemPos).is(stemTag) || !canAttachBesideAnchor(level, nestPos, stemPos, false)) {
+            return false;
+        }
+        BlockState roof = level.getBlockState(nestPos.above());
+        return roof.is(stemTag) || roof.is(wart) || hasNestRoof(level, nestPos);
+    }
+
+    /** True if solid ground lies within {@code depth} blocks below, i.e. not over the void. */
+    public static boolean hasSolidLandSupport(BlockGetter level, BlockPos pos, int depth) {
+        for (int i = 1; i <= depth; i++) {
+            if (level.getBlockState(pos.below(i)).isSolid()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Faces away from a horizontally adjacent anchor; otherwise a random horizontal direction. */

@@ -2,6 +2,7 @@ package com.telmeza.mixin.client;
 
 import com.telmeza.client.saltgun.SaltGunThirdPersonHooks;
 
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.world.entity.Avatar;
@@ -17,6 +18,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  */
 @Mixin(AvatarRenderer.class)
 public abstract class SaltGunAvatarRendererMixin {
+    @Inject(method = "<init>", at = @At("TAIL"))
+    private void telmeza$installAwareModel(EntityRendererProvider.Context context, boolean slim, CallbackInfo ci) {
+        SaltGunThirdPersonHooks.installAwareModel((AvatarRenderer<?>) (Object) this, slim);
+    }
+
     @Inject(method = "extractRenderState", at = @At("TAIL"))
     private void telmeza$extractPlayerPose(
         Avatar entity,

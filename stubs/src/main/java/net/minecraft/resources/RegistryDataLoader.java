@@ -1,12 +1,18 @@
 // Stand-in for Minecraft's RegistryDataLoader: data-driven registries get one entry per classpath json file.
 package net.minecraft.resources;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -15,8 +21,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.TreeSet;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -24,10 +31,28 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.equipment.trim.TrimMaterial;
+import net.minecraft.world.item.equipment.trim.TrimPattern;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.entity.BannerPattern;
 
 public final class RegistryDataLoader {
     private static final Map<Identifier, MappedRegistry<?>> DATA_REGISTRIES = new ConcurrentHashMap<>();
     private static volatile List<String> index;
+    // Plain values built from a data file's json, for the registries whose entries the code reads (others stay null).
+    private static final Map<String, Function<JsonObject, Object>> VALUES = Map.of(
+            "minecraft:damage_type", j -> new DamageType(j.get("message_id").getAsString(),
+                    j.has("exhaustion") ? j.get("exhaustion").getAsFloat() : 0.0F),
+            "minecraft:enchantment", j -> new Enchantment(component(j.get("description")), j.get("max_level").getAsInt()),
+            "minecraft:trim_material", j -> new TrimMaterial(j.get("asset_name").getAsString(), component(j.get("description"))),
+            "minecraft:trim_pattern", j -> new TrimPattern(Identifier.parse(j.get("asset_id").getAsString()),
+                    component(j.get("description")), j.has("decal") && j.get("decal").getAsBoolean()),
+            "minecraft:banner_pattern", j -> new BannerPattern(Identifier.parse(j.get("asset_id").getAsString()),
+                    j.get("translation_key").getAsString()),
+            "minecraft:worldgen/biome", j -> new Biome());
 
     private RegistryDataLoader() {
     }
@@ -50,18 +75,47 @@ public final class RegistryDataLoader {
         MappedRegistry<Object> registry = new MappedRegistry<>(key);
         String prefix = key.identifier().getNamespace().equals("minecraft") ? key.identifier().getPath() + "/"
                 : key.identifier().getNamespace() + "/" + key.identifier().getPath() + "/";
-        Set<Identifier> ids = new TreeSet<>();
+        Map<Identifier, String> ids = new TreeMap<>();
         for (String entry : index()) {
             int slash = entry.indexOf('/');
             String rest = entry.substring(slash + 1);
             if (rest.startsWith(prefix) && rest.endsWith(".json")) {
-                ids.add(Identifier.fromNamespaceAndPath(entry.substring(0, slash), rest.substring(prefix.length(), rest.length() - 5)));
+                ids.putIfAbsent(Identifier.fromNamespaceAndPath(entry.substring(0, slash), rest.substring(prefix.length(), rest.length() - 5)), entry);
             }
         }
-        for (Identifier id : ids) {
-            registry.register(ResourceKey.create(key, id), null);
+        Function<JsonObject, Object> values = VALUES.get(key.identifier().toString());
+        for (Map.Entry<Identifier, String> id : ids.entrySet()) {
+            registry.register(ResourceKey.create(key, id.getKey()), values == null ? null : values.apply(read(id.getValue())));
         }
         return registry;
+    }
+
+    private static JsonObject read(String entry) {
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader == null) {
+            loader = RegistryDataLoader.class.getClassLoader();
+        }
+        try (InputStream in = loader.getResourceAsStream("data/" + entry)) {
+            if (in == null) {
+                throw new IOException("not on the classpath");
+            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException | RuntimeException e) {
+            throw new IllegalStateException("Could not read data/" + entry, e);
+        }
+    }
+
+    // A text component as data files write it: a plain string, {"text": ...} or {"translate": ...}.
+    private static Component component(JsonElement json) {
+        if (json == null) {
+            return Component.empty();
+        }
+        if (json.isJsonPrimitive()) {
+            return Component.literal(json.getAsString());
+        }
+        JsonObject object = json.getAsJsonObject();
+        return object.has("translate") ? Component.translatable(object.get("translate").getAsString())
+                : Component.literal(object.has("text") ? object.get("text").getAsString() : "");
     }
 
     private static List<String> index() {

@@ -2,6 +2,7 @@
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 
 public abstract class Particle {
@@ -21,6 +22,7 @@ public abstract class Particle {
     protected float gravity;
     protected float friction = 0.98F;
     protected boolean removed;
+    protected boolean onGround;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.level = level;
@@ -53,8 +55,12 @@ public abstract class Particle {
         zd *= friction;
     }
 
+    // Stops on top of a non-air block when moving down.
     public void move(double dx, double dy, double dz) {
-        setPos(x + dx, y + dy, z + dz);
+        double targetY = y + dy;
+        BlockPos below = BlockPos.containing(x + dx, targetY, z + dz);
+        onGround = dy < 0 && !level.getBlockState(below).isAir();
+        setPos(x + dx, onGround ? below.getY() + 1.0 : targetY, z + dz);
     }
 
     public void setPos(double x, double y, double z) {

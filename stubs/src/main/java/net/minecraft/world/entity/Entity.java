@@ -114,6 +114,23 @@ public abstract class Entity {
         if (remainingFireTicks > 0) {
             remainingFireTicks--;
         }
+        applyEffectsFromBlocks();
+    }
+
+    // Lets each block the bounding box overlaps act on this entity (entityInside).
+    protected void applyEffectsFromBlocks() {
+        if (level == null || isRemoved()) {
+            return;
+        }
+        AABB box = getBoundingBox();
+        BlockPos min = BlockPos.containing(box.minX + 1.0E-7, box.minY + 1.0E-7, box.minZ + 1.0E-7);
+        BlockPos max = BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7);
+        for (BlockPos pos : BlockPos.betweenClosed(min, max)) {
+            level.getBlockState(pos).entityInside(level, pos, this, InsideBlockEffectApplier.NOOP, false);
+            if (isRemoved()) {
+                return;
+            }
+        }
     }
 
     public double getX() {
@@ -297,6 +314,10 @@ public abstract class Entity {
     }
 
     public boolean isSpectator() {
+        return false;
+    }
+
+    public boolean isPickable() {
         return false;
     }
 

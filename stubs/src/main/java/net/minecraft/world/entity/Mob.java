@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's Mob: goals, target, controls and spawning hooks.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -77,6 +79,11 @@ public abstract class Mob extends LivingEntity {
         return true;
     }
 
+    public static boolean checkMobSpawnRules(EntityType<? extends Mob> type, LevelAccessor level, EntitySpawnReason reason,
+            BlockPos pos, RandomSource random) {
+        return true;
+    }
+
     public void setPersistenceRequired() {
         persistenceRequired = true;
     }
@@ -143,5 +150,9 @@ public abstract class Mob extends LivingEntity {
         navigation.tick();
         moveControl.tick();
         lookControl.tick();
+        customServerAiStep((ServerLevel) level());
+    }
+
+    protected void customServerAiStep(ServerLevel level) {
     }
 }

@@ -33,6 +33,7 @@ public class BlockItem extends Item {
         }
         BlockPos pos = context.getClickedPos();
         context.getLevel().setBlock(pos, state, 11);
+        block.setPlacedBy(context.getLevel(), pos, context.getLevel().getBlockState(pos), context.getPlayer(), context.getItemInHand());
         if (context.getPlayer() == null || !context.getPlayer().hasInfiniteMaterials()) {
             context.getItemInHand().shrink(1);
         }

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.UnaryOperator;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -32,14 +31,6 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this(item == null ? null : item.asItem(), count,
             item == null ? new LinkedHashMap<>() : new LinkedHashMap<>(item.asItem().components));
-    }
-
-    public ItemStack(Holder<Item> item) {
-        this(item.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
     }
 
     private ItemStack(@Nullable Item item, int count, Map<DataComponentType<?>, Object> components) {
@@ -91,6 +82,14 @@ public final class ItemStack {
         return copy;
     }
 
+    public ItemStack copyWithCount(int count) {
+        ItemStack copy = copy();
+        if (!copy.isEmpty()) {
+            copy.setCount(count);
+        }
+        return copy;
+    }
+
     public ItemStack transmuteCopy(ItemLike item) {
         if (isEmpty()) {
             return EMPTY;
@@ -114,10 +113,6 @@ public final class ItemStack {
             }
         }
         return false;
-    }
-
-    public boolean is(Holder<Item> holder) {
-        return getItem() == holder.value();
     }
 
     @SuppressWarnings("unchecked")
@@ -148,10 +143,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> @Nullable T remove(DataComponentType<? extends T> type) {
         return (T) components.remove(type);
-    }
-
-    public <T> @Nullable T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, fallback)));
     }
 
     public int getMaxStackSize() {

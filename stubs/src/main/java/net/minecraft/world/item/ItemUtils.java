@@ -11,4 +11,19 @@ public class ItemUtils {
         player.startUsingItem(hand);
         return InteractionResult.CONSUME;
     }
+
+    public static ItemStack createFilledResult(ItemStack emptyStack, Player player, ItemStack filledStack) {
+        if (player.hasInfiniteMaterials()) {
+            player.getInventory().add(filledStack);
+            return emptyStack;
+        }
+        emptyStack.shrink(1);
+        if (emptyStack.isEmpty()) {
+            return filledStack;
+        }
+        if (!player.getInventory().add(filledStack)) {
+            player.drop(filledStack, false);
+        }
+        return emptyStack;
+    }
 }

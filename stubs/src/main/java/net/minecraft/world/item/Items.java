@@ -54,8 +54,8 @@ public class Items {
     public static final Item IRON_SHOVEL = register("iron_shovel", new Item(props("iron_shovel").shovel(IRON_MATERIAL, 0.0F, 0.0F)));
     public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(props("iron_pickaxe").pickaxe(IRON_MATERIAL, 0.0F, 0.0F)));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(props("iron_ingot")));
-    public static final Item IRON_HOE = register("iron_hoe", new Item(props("iron_hoe").hoe(IRON_MATERIAL, 0.0F, 0.0F)));
-    public static final Item IRON_AXE = register("iron_axe", new Item(props("iron_axe").axe(IRON_MATERIAL, 0.0F, 0.0F)));
+    public static final Item IRON_HOE = register("iron_hoe", new HoeItem(props("iron_hoe").hoe(IRON_MATERIAL, 0.0F, 0.0F)));
+    public static final Item IRON_AXE = register("iron_axe", new AxeItem(props("iron_axe").axe(IRON_MATERIAL, 0.0F, 0.0F)));
     public static final Item IRON_SWORD = register("iron_sword", new Item(props("iron_sword").sword(IRON_MATERIAL, 0.0F, 0.0F)));
     public static final Item BUCKET = register("bucket", new Item(props("bucket").stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", new Item(props("water_bucket").stacksTo(1).craftRemainder(BUCKET)));

@@ -31,4 +31,12 @@ public record ChunkPos(int x, int z) {
     public int getMaxBlockZ() {
         return (z << 4) + 15;
     }
+
+    public int getMiddleBlockX() {
+        return (x << 4) + 8;
+    }
+
+    public int getMiddleBlockZ() {
+        return (z << 4) + 8;
+    }
 }

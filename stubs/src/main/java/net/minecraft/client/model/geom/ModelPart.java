@@ -50,10 +50,6 @@ public final class ModelPart {
         initialPose = pose;
     }
 
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
     public void resetPose() {
         loadPose(initialPose);
     }

@@ -124,5 +124,20 @@ public abstract class Player extends Avatar {
     public void tick() {
         super.tick();
         cooldowns.tick();
+        // The inventory ticks each carried stack: the main slots (the selected one as the main hand), then the worn ones.
+        if (level() instanceof ServerLevel serverLevel) {
+            for (int i = 0; i < inventory.getContainerSize(); i++) {
+                ItemStack stack = inventory.getItem(i);
+                if (!stack.isEmpty()) {
+                    stack.getItem().inventoryTick(stack, serverLevel, this, i == inventory.getSelectedSlot() ? EquipmentSlot.MAINHAND : null);
+                }
+            }
+            for (EquipmentSlot slot : EquipmentSlot.values()) {
+                ItemStack stack = slot == EquipmentSlot.MAINHAND ? ItemStack.EMPTY : getItemBySlot(slot);
+                if (!stack.isEmpty()) {
+                    stack.getItem().inventoryTick(stack, serverLevel, this, slot);
+                }
+            }
+        }
     }
 }

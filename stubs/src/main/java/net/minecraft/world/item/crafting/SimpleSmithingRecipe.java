@@ -5,7 +5,6 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class SimpleSmithingRecipe implements SmithingRecipe {
     protected final Recipe.CommonInfo commonInfo;
-    private PlacementInfo placementInfo;
 
     public SimpleSmithingRecipe(Recipe.CommonInfo commonInfo) {
         this.commonInfo = commonInfo;
@@ -16,13 +15,6 @@ public abstract class SimpleSmithingRecipe implements SmithingRecipe {
 
     @Override
     public abstract RecipeSerializer<? extends SimpleSmithingRecipe> getSerializer();
-
-    public PlacementInfo placementInfo() {
-        if (placementInfo == null) {
-            placementInfo = createPlacementInfo();
-        }
-        return placementInfo;
-    }
 
     protected abstract PlacementInfo createPlacementInfo();
 }

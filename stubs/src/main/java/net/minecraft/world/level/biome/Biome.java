@@ -3,6 +3,8 @@ package net.minecraft.world.level.biome;
 
 import java.util.List;
 
+import net.minecraft.world.attribute.EnvironmentAttributeMap;
+
 public class Biome {
     private final BiomeGenerationSettings generationSettings;
 
@@ -16,5 +18,9 @@ public class Biome {
 
     public BiomeGenerationSettings getGenerationSettings() {
         return generationSettings;
+    }
+
+    public EnvironmentAttributeMap getAttributes() {
+        return EnvironmentAttributeMap.EMPTY;
     }
 }

@@ -11,6 +11,7 @@ public final class Biomes {
     public static final ResourceKey<Biome> OCEAN = key("ocean");
     public static final ResourceKey<Biome> RIVER = key("river");
     public static final ResourceKey<Biome> WARPED_FOREST = key("warped_forest");
+    public static final ResourceKey<Biome> CRIMSON_FOREST = key("crimson_forest");
     public static final ResourceKey<Biome> THE_END = key("the_end");
     public static final ResourceKey<Biome> SMALL_END_ISLANDS = key("small_end_islands");
     public static final ResourceKey<Biome> END_MIDLANDS = key("end_midlands");

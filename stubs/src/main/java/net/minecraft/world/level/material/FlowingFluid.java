@@ -1,11 +1,7 @@
 // Stand-in for Minecraft's FlowingFluid: a fluid with a source form and a flowing form (no flow simulation).
 package net.minecraft.world.level.material;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.LevelAccessor;
-import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
@@ -25,17 +21,6 @@ public abstract class FlowingFluid extends Fluid {
 
     protected boolean canConvertToSource(ServerLevel level) {
         return false;
-    }
-
-    protected void beforeDestroyingBlock(LevelAccessor level, BlockPos pos, BlockState state) {
-    }
-
-    protected int getSlopeFindDistance(LevelReader level) {
-        return 4;
-    }
-
-    protected int getDropOff(LevelReader level) {
-        return 1;
     }
 
     protected static int getLegacyLevel(FluidState state) {

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's Fluid: a fluid type with its state definition and default behaviour.
 package net.minecraft.world.level.material;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -49,23 +46,15 @@ public abstract class Fluid {
         return 0;
     }
 
+    public ParticleOptions getDripParticle() {
+        return null;
+    }
+
     public boolean isSame(Fluid fluid) {
         return fluid == this;
     }
 
     protected BlockState createLegacyBlock(FluidState state) {
         return Blocks.AIR.defaultBlockState();
-    }
-
-    protected boolean canBeReplacedWith(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
-        return false;
-    }
-
-    public int getTickDelay(LevelReader level) {
-        return 5;
-    }
-
-    protected float getExplosionResistance() {
-        return 100.0F;
     }
 }

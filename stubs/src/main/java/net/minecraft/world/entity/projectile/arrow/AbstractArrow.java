@@ -34,6 +34,14 @@ public abstract class AbstractArrow extends Projectile {
         setOwner(owner);
     }
 
+    public double getBaseDamage() {
+        return baseDamage;
+    }
+
+    public void setBaseDamage(double baseDamage) {
+        this.baseDamage = baseDamage;
+    }
+
     protected ItemStack getDefaultPickupItem() {
         return ItemStack.EMPTY;
     }

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.bee.Bee;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.Bees;
 import net.minecraft.world.item.component.TypedEntityData;
 import net.minecraft.world.level.Level;
@@ -91,6 +92,14 @@ public class BeehiveBlockEntity extends BlockEntity {
             setChanged();
         }
         return released;
+    }
+
+    public void emptyAllLivingFromHive(Player player, BlockState state, BeeReleaseStatus releaseStatus) {
+        for (Entity entity : releaseAllOccupants(state, releaseStatus)) {
+            if (player != null && entity instanceof Bee bee) {
+                bee.setTarget(player);
+            }
+        }
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, BeehiveBlockEntity hive) {

@@ -12,4 +12,12 @@ public class SignBlockEntity extends BlockEntity {
     public SignBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
     }
+
+    public int getTextLineHeight() {
+        return 10;
+    }
+
+    public int getMaxTextLineWidth() {
+        return 90;
+    }
 }

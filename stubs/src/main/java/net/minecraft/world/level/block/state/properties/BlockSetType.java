@@ -5,4 +5,10 @@ public record BlockSetType(String name) {
     public static final BlockSetType OAK = new BlockSetType("oak");
     public static final BlockSetType CRIMSON = new BlockSetType("crimson");
     public static final BlockSetType WARPED = new BlockSetType("warped");
+    private static final java.util.Map<String, BlockSetType> TYPES = new java.util.LinkedHashMap<>();
+
+    public static BlockSetType register(BlockSetType type) {
+        TYPES.put(type.name(), type);
+        return type;
+    }
 }

@@ -1,0 +1,10 @@
+package com.telmeza.block;
+
+import net.minecraft.world.level.block.LeavesBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class InfectedOakLeavesBlock extends LeavesBlock {
+    public InfectedOakLeavesBlock(float leafParticleChance, BlockBehaviour.Properties properties) {
+        super(leafParticleChance, properties);
+    }
+}

@@ -1,0 +1,74 @@
+package com.telmeza;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.telmeza.client.SaltGunControls;
+import com.telmeza.client.saltgun.SaltGunSpecialRenderer;
+import com.telmeza.config.ModConfig;
+import com.telmeza.networking.ConfigSyncPayload;
+import com.telmeza.particle.ModParticles;
+
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.particle.v1.ParticleProviderRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
+import net.fabricmc.loader.impl.launch.HostMain;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.special.SpecialModelRenderers;
+import net.minecraft.resources.Identifier;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class TelmeZaClientTest {
+    @BeforeAll
+    static void boot() throws Exception {
+        HostMain.boot();
+    }
+
+    @Test
+    void startRegistersRenderersLayersParticlesAndKeys() {
+        assertEquals(7, ModelLayerRegistry.getRegistered().size());
+        EntityModelSet models = EntityModelSet.vanilla();
+        ModelLayerRegistry.getRegistered().keySet().forEach(models::bakeLayer);
+        var renderers = EntityRendererRegistry.getRegistered();
+        assertEquals(11, renderers.size());
+        var context = new EntityRendererProvider.Context(models);
+        renderers.values().forEach(provider -> assertNotNull(provider.create(context)));
+        var particles = ParticleProviderRegistry.getInstance().getRegistered();
+        for (var drip : new Object[]{ModParticles.DRIPPING_CRIMSON_HONEY, ModParticles.DRIPPING_WARPED_HONEY,
+                ModParticles.DRIPPING_VOID_HONEY, ModParticles.DRIPPING_PARASITIC_HONEY, ModParticles.DRIPPING_INFECTED_WATER}) {
+            assertTrue(particles.containsKey(drip));
+        }
+        assertTrue(KeyMappingHelper.getRegistered().contains(SaltGunControls.RELOAD));
+        assertTrue(KeyMappingHelper.getRegistered().contains(SaltGunControls.INSPECT));
+        // The salt gun's special model type, baked with the shipped mesh.
+        assertEquals(SaltGunSpecialRenderer.Unbaked.MAP_CODEC,
+                SpecialModelRenderers.ID_MAPPER.get(Identifier.fromNamespaceAndPath("telmeza", "salt_gun")));
+        assertNotNull(new SaltGunSpecialRenderer.Unbaked().bake(null));
+    }
+
+    @Test
+    void configSyncReceivedByTheClientUpdatesTheConfig() {
+        var config = ModConfig.get();
+        var before = new ConfigSyncPayload(config.difficulty, config.spreadRate, config.packSizeMin, config.packSizeMax,
+                config.cureRadius, config.enablePheromoneMistParticles, config.enableConfusedParticles);
+        try {
+            assertTrue(ClientPlayNetworking.receive(new ConfigSyncPayload("HARD", 2.5, 3, 9, 24.0, false, false)));
+            assertEquals("HARD", config.difficulty);
+            assertEquals(2.5, config.spreadRate);
+            assertEquals(3, config.packSizeMin);
+            assertEquals(9, config.packSizeMax);
+            assertEquals(24.0, config.cureRadius);
+            assertFalse(config.enablePheromoneMistParticles);
+            assertFalse(config.enableConfusedParticles);
+        } finally {
+            ClientPlayNetworking.receive(before);
+        }
+    }
+}

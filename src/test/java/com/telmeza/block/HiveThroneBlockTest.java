@@ -1,0 +1,58 @@
+package com.telmeza.block;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.telmeza.item.ModItems;
+
+import net.fabricmc.loader.impl.launch.HostMain;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class HiveThroneBlockTest {
+    private static ServerLevel level;
+
+    @BeforeAll
+    static void boot() throws Exception {
+        level = HostMain.boot().overworld();
+    }
+
+    @Test
+    void queenCombOnTheThroneOutsideAQueenNestFailsToResummon() {
+        BlockPos pos = new BlockPos(-3000, 64, 0);
+        level.setBlock(pos, ModBlocks.HIVE_THRONE.defaultBlockState(), Block.UPDATE_ALL);
+        assertTrue(level.getBlockEntity(pos) instanceof HiveThroneBlockEntity);
+        ServerPlayer player = new ServerPlayer(level, "tester");
+        player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 2.5);
+        level.addFreshEntity(player);
+
+        ItemStack comb = new ItemStack(ModItems.QUEEN_COMB);
+        assertEquals(InteractionResult.SUCCESS_SERVER, use(player, pos, comb));
+        assertEquals(Component.translatable("message.telmeza.hive_queen_resummon_fail").getString(),
+                player.getReceivedMessages().getLast().getString());
+        assertEquals(1, comb.getCount());
+
+        // Any other item is not the throne's business.
+        assertEquals(InteractionResult.TRY_WITH_EMPTY_HAND, use(player, pos, new ItemStack(Items.HONEYCOMB)));
+        player.discard();
+    }
+
+    private static InteractionResult use(ServerPlayer player, BlockPos pos, ItemStack stack) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        return level.getBlockState(pos).useItemOn(stack, level, player, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.SOUTH, pos, false));
+    }
+}

@@ -1,0 +1,43 @@
+package com.telmeza.fabric;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.telmeza.config.ModConfig;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.fabricmc.loader.impl.launch.HostMain;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class TelmeZaFabricStartTest {
+    @BeforeAll
+    static void boot() throws Exception {
+        HostMain.boot();
+    }
+
+    @Test
+    void configCommandsSaveToTheConfigFileAndReloadFromIt() throws Exception {
+        HostMain.Result set = HostMain.run("telmeza spreadrate 4.5");
+        assertEquals(1, set.value());
+        assertTrue(Files.readString(Path.of("config", "telmeza.json")).contains("\"spreadRate\": 4.5"));
+
+        ModConfig.get().spreadRate = 1.0;
+        ModConfig.load();
+        assertEquals(4.5, ModConfig.get().spreadRate);
+    }
+
+    @Test
+    void packSizeRefusesAMinimumAboveTheMaximum() {
+        HostMain.run("telmeza packsize 3 9");
+        HostMain.Result refused = HostMain.run("telmeza packsize 9 3");
+
+        assertEquals(0, refused.value());
+        assertTrue(refused.messages().getFirst().contains("Min must be <= max"));
+        assertEquals(3, ModConfig.get().packSizeMin);
+        assertEquals(9, ModConfig.get().packSizeMax);
+    }
+}

@@ -1,0 +1,58 @@
+package com.telmeza.item;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.telmeza.effect.ModEffects;
+
+import net.fabricmc.loader.impl.launch.HostMain;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.Test;
+
+class BlightironArmorTest {
+    @Test
+    void serverTickGivesTheFullSetBonusOnceAndTakesItAwayWithAPiece() throws Exception {
+        MinecraftServer server = HostMain.boot();
+        ServerLevel level = server.overworld();
+        ServerPlayer player = new ServerPlayer(level, "wearer");
+        player.setPos(-900, 64, 0);
+        level.addFreshEntity(player);
+        server.getPlayerList().getPlayers().add(player);
+        double baseSpeed = player.getAttribute(Attributes.MOVEMENT_SPEED).getValue();
+        double baseDamage = player.getAttribute(Attributes.ATTACK_DAMAGE).getValue();
+        player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.BLIGHTIRON_HELMET));
+        player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.BLIGHTIRON_CHESTPLATE));
+        player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(ModItems.BLIGHTIRON_LEGGINGS));
+        player.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.BLIGHTIRON_BOOTS));
+        player.addEffect(new MobEffectInstance(MobEffects.WITHER, 200));
+        player.addEffect(new MobEffectInstance(MobEffects.POISON, 200));
+        player.addEffect(new MobEffectInstance(ModEffects.infectedVenomHolder(), 200));
+
+        HostMain.tick();
+        HostMain.tick();
+
+        assertTrue(player.getAttribute(Attributes.MOVEMENT_SPEED).getValue() > baseSpeed);
+        assertTrue(player.getAttribute(Attributes.ATTACK_DAMAGE).getValue() > baseDamage);
+        assertFalse(player.hasEffect(MobEffects.WITHER));
+        assertFalse(player.hasEffect(MobEffects.POISON));
+        assertFalse(player.hasEffect(ModEffects.infectedVenomHolder()));
+        assertEquals(1, player.getReceivedMessages().stream()
+                .filter(message -> message.getString().contains("set_active")).count());
+
+        player.setItemSlot(EquipmentSlot.FEET, ItemStack.EMPTY);
+        HostMain.tick();
+
+        assertEquals(baseSpeed, player.getAttribute(Attributes.MOVEMENT_SPEED).getValue(), 1e-9);
+        assertEquals(baseDamage, player.getAttribute(Attributes.ATTACK_DAMAGE).getValue(), 1e-9);
+        server.getPlayerList().getPlayers().remove(player);
+    }
+}

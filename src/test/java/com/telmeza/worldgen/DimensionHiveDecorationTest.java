@@ -1,0 +1,51 @@
+package com.telmeza.worldgen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.telmeza.block.ModBlocks;
+import net.fabricmc.loader.impl.launch.HostMain;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class DimensionHiveDecorationTest {
+    @BeforeAll
+    static void bootMod() throws Exception {
+        HostMain.boot();
+    }
+
+    @Test
+    void netherChunkWithCrimsonStemsGetsAHiveBesideAStem() {
+        ServerLevel nether = new MinecraftServer().getLevel(Level.NETHER);
+        // Stem pillars every third column; a wart roof every third layer leaves free cells beside them.
+        for (BlockPos pos : BlockPos.betweenClosed(0, 64, 0, 15, 110, 15)) {
+            if (pos.getX() % 3 == 0 && pos.getZ() % 3 == 0) {
+                nether.setBlock(pos, Blocks.CRIMSON_STEM.defaultBlockState(), 2);
+            } else if (pos.getY() % 3 == 0) {
+                nether.setBlock(pos, Blocks.NETHER_WART_BLOCK.defaultBlockState(), 2);
+            }
+        }
+        nether.getRandom().setSeed(1L);
+
+        BlockPos hive = null;
+        for (int attempt = 0; attempt < 2000 && hive == null; attempt++) {
+            DimensionHiveDecoration.decorateChunk(nether, nether.getChunk(0, 0));
+            for (BlockPos pos : BlockPos.betweenClosed(0, 64, 0, 15, 110, 15)) {
+                if (nether.getBlockState(pos).is(ModBlocks.CRIMSON_HIVE)) {
+                    hive = pos.immutable();
+                    break;
+                }
+            }
+        }
+        assertTrue(hive != null, "no crimson hive placed");
+        BlockState state = nether.getBlockState(hive);
+        BlockPos behind = hive.relative(state.getValue(BeehiveBlock.FACING).getOpposite());
+        assertTrue(nether.getBlockState(behind).is(Blocks.CRIMSON_STEM), "hive faces away from its stem");
+    }
+}

@@ -1,0 +1,39 @@
+package com.telmeza.worldgen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.telmeza.util.HiveCureHelper;
+
+import net.fabricmc.loader.impl.launch.HostMain;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+
+import org.junit.jupiter.api.Test;
+
+class ModWorldGenTest {
+    @Test
+    @SuppressWarnings("unchecked")
+    void overworldGroveFeatureBuildsHivesAndAChest() throws Exception {
+        ServerLevel level = HostMain.boot().overworld();
+        Feature<NoneFeatureConfiguration> grove = (Feature<NoneFeatureConfiguration>) BuiltInRegistries.FEATURE
+                .getValue(Identifier.fromNamespaceAndPath("telmeza", "overworld_grove"));
+        BlockPos origin = new BlockPos(-600, 64, 0);
+
+        assertTrue(grove.place(NoneFeatureConfiguration.NONE, level, null, RandomSource.create(7L), origin));
+
+        int hives = 0;
+        int chests = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(origin.offset(-10, -3, -10), origin.offset(10, 12, 10))) {
+            if (HiveCureHelper.isInfectedHive(level.getBlockState(pos))) hives++;
+            if (level.getBlockState(pos).is(Blocks.CHEST)) chests++;
+        }
+        assertTrue(hives > 0, "hives");
+        assertTrue(chests > 0, "chests");
+    }
+}
