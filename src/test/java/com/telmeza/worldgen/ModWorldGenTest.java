@@ -23,17 +23,19 @@ class ModWorldGenTest {
         ServerLevel level = HostMain.boot().overworld();
         Feature<NoneFeatureConfiguration> grove = (Feature<NoneFeatureConfiguration>) BuiltInRegistries.FEATURE
                 .getValue(Identifier.fromNamespaceAndPath("telmeza", "overworld_grove"));
-        BlockPos origin = new BlockPos(-600, 64, 0);
-
-        assertTrue(grove.place(NoneFeatureConfiguration.NONE, level, null, RandomSource.create(7L), origin));
-
-        int hives = 0;
         int chests = 0;
-        for (BlockPos pos : BlockPos.betweenClosed(origin.offset(-10, -3, -10), origin.offset(10, 12, 10))) {
-            if (HiveCureHelper.isInfectedHive(level.getBlockState(pos))) hives++;
-            if (level.getBlockState(pos).is(Blocks.CHEST)) chests++;
+        for (int seed = 0; seed < 6; seed++) {
+            BlockPos origin = new BlockPos(-600, 64, seed * 32);
+            assertTrue(grove.place(NoneFeatureConfiguration.NONE, level, null, RandomSource.create(seed), origin));
+
+            int hives = 0;
+            for (BlockPos pos : BlockPos.betweenClosed(origin.offset(-10, -3, -10), origin.offset(10, 12, 10))) {
+                if (HiveCureHelper.isInfectedHive(level.getBlockState(pos))) hives++;
+                if (level.getBlockState(pos).is(Blocks.CHEST)) chests++;
+            }
+            assertTrue(hives > 0, "hives");
         }
-        assertTrue(hives > 0, "hives");
+        // The chest goes beside the centre hive unless the lab's bars already stand there.
         assertTrue(chests > 0, "chests");
     }
 }

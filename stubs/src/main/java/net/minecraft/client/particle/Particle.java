@@ -33,13 +33,6 @@ public abstract class Particle {
         this.lifetime = (int) (4.0F / (random.nextFloat() * 0.9F + 0.1F));
     }
 
-    protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        this(level, x, y, z);
-        this.xd = xd;
-        this.yd = yd;
-        this.zd = zd;
-    }
-
     public void tick() {
         xo = x;
         yo = y;
@@ -55,7 +48,6 @@ public abstract class Particle {
         zd *= friction;
     }
 
-    // Stops on top of a non-air block when moving down.
     public void move(double dx, double dy, double dz) {
         double targetY = y + dy;
         BlockPos below = BlockPos.containing(x + dx, targetY, z + dz);
@@ -73,15 +65,7 @@ public abstract class Particle {
         this.lifetime = lifetime;
     }
 
-    public int getLifetime() {
-        return lifetime;
-    }
-
     public void remove() {
         removed = true;
-    }
-
-    public boolean isAlive() {
-        return !removed;
     }
 }
