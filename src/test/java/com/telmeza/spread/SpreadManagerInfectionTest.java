@@ -28,7 +28,7 @@ class SpreadManagerInfectionTest {
     }
 
     @Test
-    void serverTicksInfectGrassDirtLeavesAndLogsAroundAParasiticBeeNearAPlayer() {
+    void serverTicksInfectGrassDirtAndTaggedLeavesAndLogsAroundAParasiticBeeNearAPlayer() {
         BlockPos bee = new BlockPos(5000, 120, 5000);
         // Ground blocks sit under the log and leaves, so they are not exposed to the honeycomb-crust roll.
         Map<BlockPos, Block> expected = Map.of(
@@ -40,6 +40,9 @@ class SpreadManagerInfectionTest {
         level.setBlock(bee.offset(1, -1, 0), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
         level.setBlock(bee.offset(-1, 0, 0), Blocks.OAK_LOG.defaultBlockState(), Block.UPDATE_ALL);
         level.setBlock(bee.offset(1, 0, 0), Blocks.OAK_LEAVES.defaultBlockState(), Block.UPDATE_ALL);
+        // Leaves outside the telmeza:infectable_leaves tag stay as they are.
+        BlockPos untagged = bee.offset(0, 0, -1);
+        level.setBlock(untagged, ModBlocks.VOID_CHORUS_LEAVES.defaultBlockState(), Block.UPDATE_ALL);
 
         // The player is inside the spread's active range but beyond the bee's aggro range, so the bee stays put.
         ServerPlayer player = playerAt(bee.offset(60, 0, 0));
@@ -50,6 +53,7 @@ class SpreadManagerInfectionTest {
         carrier.discard();
         player.discard();
         expected.forEach((pos, block) -> assertEquals(block, level.getBlockState(pos).getBlock(), pos.toString()));
+        assertEquals(ModBlocks.VOID_CHORUS_LEAVES, level.getBlockState(untagged).getBlock());
     }
 
     static boolean allConverted(Map<BlockPos, Block> expected) {
