@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.telmeza.config.ModConfig;
 import com.telmeza.entity.ParasiticBeeEntity;
 import com.telmeza.item.ModItems;
+import com.telmeza.worldgen.InfectedVillagePalette;
 
 import java.util.List;
 
@@ -16,13 +17,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BeehiveBlock;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -43,6 +48,9 @@ class HiveBlocksTest {
         assertEquals(List.of("Placed crimson_hive at 0, 100, 0"), HostMain.run("telmeza place crimson_hive 0 100 0").messages());
         assertInstanceOf(CrimsonHiveBlock.class, level.getBlockState(new BlockPos(0, 100, 0)).getBlock());
         assertInstanceOf(CrimsonHiveBlockEntity.class, level.getBlockEntity(new BlockPos(0, 100, 0)));
+        // #beehives holds the mod's hives beside the vanilla ones: an infected village turns a beehive parasitic.
+        assertTrue(level.getBlockState(new BlockPos(0, 100, 0)).is(BlockTags.BEEHIVES));
+        assertEquals(ModBlocks.PARASITIC_HIVE, InfectedVillagePalette.convert(Blocks.BEEHIVE.defaultBlockState(), BlockPos.ZERO).getBlock());
 
         assertEquals(List.of("Placed warped_hive at 2, 100, 0"), HostMain.run("telmeza place warped_hive 2 100 0").messages());
         assertInstanceOf(WarpedHiveBlockEntity.class, level.getBlockEntity(new BlockPos(2, 100, 0)));
@@ -109,6 +117,25 @@ class HiveBlocksTest {
         assertTrue(player.getMainHandItem().is(ModItems.WARPED_HONEY));
         assertEquals(0, level.getBlockState(pos).getValue(BeehiveBlock.HONEY_LEVEL));
         player.discard();
+    }
+
+    @Test
+    void beeSpawnEggsHatchTheirVariantAndAVoidBeeLeavesTheEndMainIsland() {
+        ParasiticBeeEntity crimson = hatch(level, ModItems.CRIMSON_BEE_SPAWN_EGG, new BlockPos(0, 63, 22000));
+        assertEquals("crimson", crimson.getHiveVariant());
+        crimson.discard();
+
+        ParasiticBeeEntity voidBee = hatch(level.getServer().getLevel(Level.END), ModItems.VOID_BEE_SPAWN_EGG, new BlockPos(0, 63, 0));
+        for (int i = 0; i < 60 && !voidBee.isRemoved(); i++) {
+            HostMain.tick();
+        }
+        assertTrue(voidBee.isRemoved());
+    }
+
+    private static ParasiticBeeEntity hatch(ServerLevel in, Item egg, BlockPos ground) {
+        egg.useOn(new UseOnContext(in, null, InteractionHand.MAIN_HAND, new ItemStack(egg),
+                new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false)));
+        return in.getEntitiesOfClass(ParasiticBeeEntity.class, new AABB(ground).inflate(2.0), bee -> true).getFirst();
     }
 
     private static ServerPlayer playerAt(BlockPos pos) {

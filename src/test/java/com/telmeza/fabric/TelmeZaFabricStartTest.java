@@ -7,6 +7,7 @@ import com.telmeza.config.ModConfig;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.fabricmc.loader.impl.launch.HostMain;
 
@@ -28,6 +29,16 @@ class TelmeZaFabricStartTest {
         ModConfig.get().spreadRate = 1.0;
         ModConfig.load();
         assertEquals(4.5, ModConfig.get().spreadRate);
+    }
+
+    @Test
+    void modDifficultyFollowsTheDifficultySetFromTheConsole() {
+        assertEquals(List.of("The difficulty has been set to Hard"), HostMain.run("difficulty hard").messages());
+        try {
+            assertTrue(HostMain.run("telmeza difficulty").messages().getFirst().endsWith("(HARD) → mod HARD"));
+        } finally {
+            HostMain.run("difficulty normal");
+        }
     }
 
     @Test

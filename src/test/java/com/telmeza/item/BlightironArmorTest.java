@@ -5,8 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telmeza.effect.ModEffects;
+import com.telmeza.recipe.CuringArmorTrimRecipe;
 
 import net.fabricmc.loader.impl.launch.HostMain;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -15,6 +19,10 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.SimpleSmithingRecipe;
+import net.minecraft.world.item.crafting.SmithingRecipeInput;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,5 +62,17 @@ class BlightironArmorTest {
         assertEquals(baseSpeed, player.getAttribute(Attributes.MOVEMENT_SPEED).getValue(), 1e-9);
         assertEquals(baseDamage, player.getAttribute(Attributes.ATTACK_DAMAGE).getValue(), 1e-9);
         server.getPlayerList().getPlayers().remove(player);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void curingTrimRecipeTrimsAnIronChestplateWithTheCuringPattern() throws Exception {
+        ServerLevel level = HostMain.boot().overworld();
+        SimpleSmithingRecipe recipe = ((RecipeSerializer<SimpleSmithingRecipe>) BuiltInRegistries.RECIPE_SERIALIZER
+                .getValue(Identifier.fromNamespaceAndPath("telmeza", "curing_armor_trim"))).codec().codec().defaultValue();
+        SmithingRecipeInput input = new SmithingRecipeInput(new ItemStack(ModItems.CURING_TEMPLATE),
+                new ItemStack(Items.IRON_CHESTPLATE), new ItemStack(Items.IRON_INGOT));
+        assertTrue(recipe.matches(input, level));
+        assertTrue(recipe.assemble(input).get(DataComponents.TRIM).pattern().is(CuringArmorTrimRecipe.PATTERN_KEY));
     }
 }

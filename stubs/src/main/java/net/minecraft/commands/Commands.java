@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Commands: owns the server's command dispatcher and runs command lines on it.
+// Stand-in for Minecraft's Commands: owns the server's command dispatcher, with the vanilla difficulty command, and runs command lines on it.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -6,7 +6,10 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.Locale;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Difficulty;
 
 public class Commands {
     public enum CommandSelection {
@@ -14,6 +17,28 @@ public class Commands {
     }
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    // Registers the vanilla command the console answers: difficulty <peaceful|easy|normal|hard>.
+    public Commands() {
+        LiteralArgumentBuilder<CommandSourceStack> difficulty = literal("difficulty").requires(source -> source.hasPermission(2));
+        for (Difficulty mode : Difficulty.values()) {
+            difficulty.then(literal(mode.name().toLowerCase(Locale.ROOT)).executes(ctx -> setDifficulty(ctx.getSource(), mode)));
+        }
+        dispatcher.register(difficulty);
+    }
+
+    private static int setDifficulty(CommandSourceStack source, Difficulty mode) {
+        String name = mode.name().charAt(0) + mode.name().substring(1).toLowerCase(Locale.ROOT);
+        if (source.getServer().overworld().getDifficulty() == mode) {
+            source.sendFailure(Component.literal("The difficulty did not change; it is already set to " + name));
+            return 0;
+        }
+        for (ServerLevel level : source.getServer().getAllLevels()) {
+            level.setDifficulty(mode);
+        }
+        source.sendSuccess(() -> Component.literal("The difficulty has been set to " + name), true);
+        return mode.ordinal();
+    }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return LiteralArgumentBuilder.literal(name);

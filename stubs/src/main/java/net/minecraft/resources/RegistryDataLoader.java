@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryDataLoader: data-driven registries get one entry per classpath json file.
+// Stand-in for Minecraft's RegistryDataLoader: data-driven registries get one entry per json file of the classpath's data and the vanilla pack.
 package net.minecraft.resources;
 
 import com.google.gson.JsonElement;
@@ -42,6 +42,8 @@ import net.minecraft.world.level.block.entity.BannerPattern;
 public final class RegistryDataLoader {
     private static final Map<Identifier, MappedRegistry<?>> DATA_REGISTRIES = new ConcurrentHashMap<>();
     private static volatile List<String> index;
+    // The mod's data, then the vanilla pack's: the first file found for an id wins, as the top pack does in the game.
+    private static final List<String> PACKS = List.of("data/", "vanilla/data/");
     // Plain values built from a data file's json, for the registries whose entries the code reads (others stay null).
     private static final Map<String, Function<JsonObject, Object>> VALUES = Map.of(
             "minecraft:damage_type", j -> new DamageType(j.get("message_id").getAsString(),
@@ -52,7 +54,9 @@ public final class RegistryDataLoader {
                     component(j.get("description")), j.has("decal") && j.get("decal").getAsBoolean()),
             "minecraft:banner_pattern", j -> new BannerPattern(Identifier.parse(j.get("asset_id").getAsString()),
                     j.get("translation_key").getAsString()),
-            "minecraft:worldgen/biome", j -> new Biome());
+            "minecraft:worldgen/biome", j -> new Biome(),
+            "minecraft:worldgen/structure", j -> BuiltInRegistries.STRUCTURE_TYPE
+                    .getValue(Identifier.parse(j.get("type").getAsString())).codec().codec().defaultValue());
 
     private RegistryDataLoader() {
     }
@@ -77,10 +81,11 @@ public final class RegistryDataLoader {
                 : key.identifier().getNamespace() + "/" + key.identifier().getPath() + "/";
         Map<Identifier, String> ids = new TreeMap<>();
         for (String entry : index()) {
-            int slash = entry.indexOf('/');
-            String rest = entry.substring(slash + 1);
+            String file = entry.substring(entry.indexOf("data/") + 5);
+            int slash = file.indexOf('/');
+            String rest = file.substring(slash + 1);
             if (rest.startsWith(prefix) && rest.endsWith(".json")) {
-                ids.putIfAbsent(Identifier.fromNamespaceAndPath(entry.substring(0, slash), rest.substring(prefix.length(), rest.length() - 5)), entry);
+                ids.putIfAbsent(Identifier.fromNamespaceAndPath(file.substring(0, slash), rest.substring(prefix.length(), rest.length() - 5)), entry);
             }
         }
         Function<JsonObject, Object> values = VALUES.get(key.identifier().toString());
@@ -95,13 +100,13 @@ public final class RegistryDataLoader {
         if (loader == null) {
             loader = RegistryDataLoader.class.getClassLoader();
         }
-        try (InputStream in = loader.getResourceAsStream("data/" + entry)) {
+        try (InputStream in = loader.getResourceAsStream(entry)) {
             if (in == null) {
                 throw new IOException("not on the classpath");
             }
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException | RuntimeException e) {
-            throw new IllegalStateException("Could not read data/" + entry, e);
+            throw new IllegalStateException("Could not read " + entry, e);
         }
     }
 
@@ -154,11 +159,13 @@ public final class RegistryDataLoader {
         }
         for (Path root : roots) {
             if (Files.isDirectory(root)) {
-                Path data = root.resolve("data");
-                if (Files.isDirectory(data)) {
-                    try (Stream<Path> walk = Files.walk(data)) {
-                        walk.filter(Files::isRegularFile).forEach(p -> out.add(data.relativize(p).toString().replace(File.separatorChar, '/')));
-                    } catch (IOException ignored) {
+                for (String pack : PACKS) {
+                    Path data = root.resolve(pack);
+                    if (Files.isDirectory(data)) {
+                        try (Stream<Path> walk = Files.walk(data)) {
+                            walk.filter(Files::isRegularFile).forEach(p -> out.add(pack + data.relativize(p).toString().replace(File.separatorChar, '/')));
+                        } catch (IOException ignored) {
+                        }
                     }
                 }
             } else if (Files.isRegularFile(root)) {
@@ -166,8 +173,8 @@ public final class RegistryDataLoader {
                     Enumeration<JarEntry> entries = jar.entries();
                     while (entries.hasMoreElements()) {
                         JarEntry e = entries.nextElement();
-                        if (!e.isDirectory() && e.getName().startsWith("data/")) {
-                            out.add(e.getName().substring(5));
+                        if (!e.isDirectory() && PACKS.stream().anyMatch(e.getName()::startsWith)) {
+                            out.add(e.getName());
                         }
                     }
                 } catch (IOException ignored) {

@@ -17,6 +17,7 @@ public final class SoundEvents {
     public static final SoundEvent BONE_MEAL_USE = register("bone_meal_use");
     public static final SoundEvent BOTTLE_EMPTY = register("bottle_empty");
     public static final SoundEvent BOTTLE_FILL = register("bottle_fill");
+    public static final Holder.Reference<SoundEvent> MUSIC_DISC_TEARS = registerForHolder("music_disc.tears");
     public static final Holder.Reference<SoundEvent> SOUL_ESCAPE = registerForHolder("soul_escape");
     public static final SoundEvent STEM_STEP = register("stem_step");
     public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = registerForHolder("ui_button_click");

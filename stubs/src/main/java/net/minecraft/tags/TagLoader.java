@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagLoader: reads and merges data/<ns>/tags/<registry>/<path>.json files from the classpath.
+// Stand-in for Minecraft's TagLoader: reads and merges the vanilla pack's, then the classpath's data/<ns>/tags/<registry>/<path>.json files.
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;
@@ -9,15 +9,17 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.Identifier;
 
 public final class TagLoader {
+    // The folder of the vanilla data pack's files, read before the mod's own as the game stacks packs.
+    private static final String VANILLA_PACK = "vanilla/";
     private static final Map<String, Set<Identifier>> CACHE = new ConcurrentHashMap<>();
 
     private TagLoader() {
@@ -48,10 +50,10 @@ public final class TagLoader {
             if (loader == null) {
                 loader = TagLoader.class.getClassLoader();
             }
-            Enumeration<URL> urls = loader.getResources(path);
+            List<URL> urls = Collections.list(loader.getResources(VANILLA_PACK + path));
+            urls.addAll(Collections.list(loader.getResources(path)));
             Set<String> seen = new HashSet<>();
-            while (urls.hasMoreElements()) {
-                URL url = urls.nextElement();
+            for (URL url : urls) {
                 if (!seen.add(url.toString())) {
                     continue;
                 }

@@ -21,8 +21,4 @@ public final class FabricLoader {
     public Path getConfigDir() {
         return getGameDir().resolve("config");
     }
-
-    public boolean isModLoaded(String id) {
-        return "telmeza".equals(id) || "minecraft".equals(id) || "fabricloader".equals(id);
-    }
 }

@@ -117,6 +117,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         for (Entity entity : new ArrayList<>(entities)) {
             if (!entity.isRemoved()) {
+                entity.tickCount++;
                 entity.tick();
             }
         }

@@ -107,7 +107,6 @@ public abstract class Entity {
         zo = z;
         yRotO = yRot;
         xRotO = xRot;
-        tickCount++;
         if (invulnerableTime > 0) {
             invulnerableTime--;
         }

@@ -10,6 +10,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.equipment.trim.TrimMaterial;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -44,7 +45,7 @@ public class Items {
     public static final Item RED_TULIP = registerBlock("red_tulip", Blocks.RED_TULIP);
     public static final Item WHITE_TULIP = registerBlock("white_tulip", Blocks.WHITE_TULIP);
     public static final Item LILY_OF_THE_VALLEY = registerBlock("lily_of_the_valley", Blocks.LILY_OF_THE_VALLEY);
-    public static final Item REDSTONE = register("redstone", new Item(props("redstone")));
+    public static final Item REDSTONE = register("redstone", new Item(props("redstone").trimMaterial(trimMaterial("redstone"))));
     public static final Item FERMENTED_SPIDER_EYE = register("fermented_spider_eye", new Item(props("fermented_spider_eye")));
     public static final Item GLOWSTONE_DUST = register("glowstone_dust", new Item(props("glowstone_dust")));
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(props("glass_bottle")));
@@ -53,7 +54,7 @@ public class Items {
     public static final Item SHEARS = register("shears", new ShearsItem(props("shears").durability(238).component(DataComponents.TOOL, ShearsItem.createToolProperties())));
     public static final Item IRON_SHOVEL = register("iron_shovel", new Item(props("iron_shovel").shovel(IRON_MATERIAL, 0.0F, 0.0F)));
     public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(props("iron_pickaxe").pickaxe(IRON_MATERIAL, 0.0F, 0.0F)));
-    public static final Item IRON_INGOT = register("iron_ingot", new Item(props("iron_ingot")));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(props("iron_ingot").trimMaterial(trimMaterial("iron"))));
     public static final Item IRON_HOE = register("iron_hoe", new HoeItem(props("iron_hoe").hoe(IRON_MATERIAL, 0.0F, 0.0F)));
     public static final Item IRON_AXE = register("iron_axe", new AxeItem(props("iron_axe").axe(IRON_MATERIAL, 0.0F, 0.0F)));
     public static final Item IRON_SWORD = register("iron_sword", new Item(props("iron_sword").sword(IRON_MATERIAL, 0.0F, 0.0F)));
@@ -80,6 +81,10 @@ public class Items {
 
     private static Item.Properties props(String name) {
         return new Item.Properties().setId(ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name)));
+    }
+
+    private static ResourceKey<TrimMaterial> trimMaterial(String name) {
+        return ResourceKey.create(Registries.TRIM_MATERIAL, Identifier.withDefaultNamespace(name));
     }
 
     private static Item register(String name, Item item) {

@@ -51,6 +51,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private final ResourceKey<Level> dimension;
     private final DimensionType dimensionType;
     private final boolean clientSide;
+    private final StructureManager structureManager = new StructureManager(this);
+    private Difficulty difficulty = Difficulty.NORMAL;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -94,7 +96,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @Override
     public Difficulty getDifficulty() {
-        return Difficulty.NORMAL;
+        return difficulty;
+    }
+
+    public void setDifficulty(Difficulty difficulty) {
+        this.difficulty = difficulty;
     }
 
     @Override
@@ -397,7 +403,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public StructureManager structureManager() {
-        return new StructureManager(this);
+        return structureManager;
     }
 
     @Override

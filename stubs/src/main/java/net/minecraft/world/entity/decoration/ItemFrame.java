@@ -21,6 +21,11 @@ public class ItemFrame extends Entity {
         setPos(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
     }
 
+    @Override
+    public boolean isPickable() {
+        return true;
+    }
+
     public ItemStack getItem() {
         return item;
     }

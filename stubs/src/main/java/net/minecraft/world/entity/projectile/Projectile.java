@@ -45,7 +45,7 @@ public abstract class Projectile extends Entity {
     }
 
     protected boolean canHitEntity(Entity target) {
-        return target != owner && target.isAlive() && !target.isSpectator();
+        return target != owner && target.isAlive() && target.isPickable() && !target.isSpectator();
     }
 
     @Override

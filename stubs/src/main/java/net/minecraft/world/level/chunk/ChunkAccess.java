@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkAccess: one chunk column's block states and block entities kept in maps over a flat terrain.
+// Stand-in for Minecraft's ChunkAccess: one chunk column's block states, block entities and structure starts kept in maps over a flat terrain.
 package net.minecraft.world.level.chunk;
 
 import java.util.HashMap;
@@ -15,6 +15,8 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class ChunkAccess implements BlockGetter {
@@ -23,6 +25,7 @@ public abstract class ChunkAccess implements BlockGetter {
     protected final Level level;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final Map<Structure, StructureStart> structureStarts = new LinkedHashMap<>();
     private int maxStoredY = Integer.MIN_VALUE;
 
     protected ChunkAccess(ChunkPos chunkPos, Level level) {
@@ -135,6 +138,14 @@ public abstract class ChunkAccess implements BlockGetter {
 
     public Map<BlockPos, BlockEntity> getBlockEntities() {
         return blockEntities;
+    }
+
+    public void setStartForStructure(Structure structure, StructureStart start) {
+        structureStarts.put(structure, start);
+    }
+
+    public Map<Structure, StructureStart> getAllStarts() {
+        return structureStarts;
     }
 
     @Nullable

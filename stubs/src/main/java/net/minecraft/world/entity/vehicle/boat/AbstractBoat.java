@@ -12,4 +12,8 @@ public abstract class AbstractBoat extends Entity {
         super(type, level);
     }
 
+    @Override
+    public boolean isPickable() {
+        return !isRemoved();
+    }
 }

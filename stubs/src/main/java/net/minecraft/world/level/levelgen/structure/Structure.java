@@ -21,7 +21,7 @@ public abstract class Structure {
     }
 
     public static <S extends Structure> MapCodec<S> simpleCodec(Function<StructureSettings, S> factory) {
-        return MapCodec.unit(null);
+        return MapCodec.unit(factory.apply(new StructureSettings()));
     }
 
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
