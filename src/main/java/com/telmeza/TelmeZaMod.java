@@ -68,6 +68,7 @@ public class TelmeZaMod {
         } else {
             ModRegistries.init();
             ModCompostables.register();
+            com.telmeza.block.InfectedHoneyCauldronBlock.registerCauldronFilling();
         }
 
         ModPOI.register();

@@ -3,6 +3,7 @@ package com.telmeza.block;
 import com.telmeza.item.HiveHarvestHelper;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.cauldron.CauldronInteraction;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.StringRepresentable;
@@ -51,6 +52,23 @@ public class InfectedHoneyCauldronBlock extends Block {
     public InfectedHoneyCauldronBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(STRAIN, Strain.PARASITIC).setValue(LEVEL, 1));
+    }
+
+    /**
+     * Lets each strain's honey bottle fill an empty cauldron with that strain's honey, one level.
+     */
+    public static void registerCauldronFilling() {
+        for (Strain strain : Strain.values()) {
+            CauldronInteraction.EMPTY.map().put(HiveHarvestHelper.honeyBottleForVariant(strain.getSerializedName()),
+                    (state, level, pos, player, hand, stack) -> {
+                        if (!level.isClientSide()) {
+                            player.setItemInHand(hand, ItemUtils.createFilledResult(stack, player, new ItemStack(Items.GLASS_BOTTLE)));
+                            level.setBlockAndUpdate(pos, ModBlocks.INFECTED_HONEY_CAULDRON.defaultBlockState().setValue(STRAIN, strain));
+                            level.playSound(null, pos, SoundEvents.BOTTLE_EMPTY, SoundSource.BLOCKS, 1.0F, 1.0F);
+                        }
+                        return InteractionResult.SUCCESS;
+                    });
+        }
     }
 
     @Override

@@ -145,7 +145,7 @@ public class Blocks {
     public static final Block CHEST = register("chest", ChestBlock::new, partial().ignitedByLava());
     public static final Block CAMPFIRE = register("campfire", CampfireBlock::new, partial().lightLevel(state -> state.getValue(CampfireBlock.LIT) ? 15 : 0));
     public static final Block CANDLE = register("candle", CandleBlock::new, partial().lightLevel(CandleBlock.LIGHT_EMISSION));
-    public static final Block CAULDRON = register("cauldron", Block::new, partial());
+    public static final Block CAULDRON = register("cauldron", CauldronBlock::new, partial());
     public static final Block LECTERN = register("lectern", Block::new, partial());
     public static final Block COMPARATOR = register("comparator", Block::new, partial());
     public static final Block CHORUS_PLANT = register("chorus_plant", Block::new, partial());
