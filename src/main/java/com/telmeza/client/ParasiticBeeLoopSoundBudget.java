@@ -139,7 +139,7 @@ public final class ParasiticBeeLoopSoundBudget {
         if (!ParasiticBeeClientLod.shouldAllowLoopSound(bee)) {
             return false;
         }
-        int now = bee.tickCount;
+        int now = clientGameTime();
         if ((long) now - restartWindowTick >= REFRESH_INTERVAL_TICKS * 8) {
             restartWindowTick = now;
             restartsThisWindow = 0;
