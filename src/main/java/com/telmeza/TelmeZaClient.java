@@ -96,6 +96,10 @@ public class TelmeZaClient implements ClientModInitializer {
                 sprites -> new com.telmeza.particle.ThemedHoneyDripParticle.Provider(sprites, 0.82f, 0.28f, 0.50f));
         ParticleProviderRegistry.getInstance().register(ModParticles.DRIPPING_INFECTED_WATER,
                 sprites -> new com.telmeza.particle.ThemedHoneyDripParticle.Provider(sprites, 0.62f, 0.28f, 0.52f));
+        ParticleProviderRegistry.getInstance().register(ModParticles.PHEROMONE_MIST,
+                net.minecraft.client.particle.PlayerCloudParticle.Provider::new);
+        ParticleProviderRegistry.getInstance().register(ModParticles.CONFUSED,
+                net.minecraft.client.particle.SpellParticle.WitchProvider::new);
 
         KeyMappingHelper.registerKeyMapping(com.telmeza.client.SaltGunControls.RELOAD);
         KeyMappingHelper.registerKeyMapping(com.telmeza.client.SaltGunControls.INSPECT);

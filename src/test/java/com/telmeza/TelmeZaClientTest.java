@@ -9,7 +9,6 @@ import com.telmeza.client.SaltGunControls;
 import com.telmeza.client.saltgun.SaltGunSpecialRenderer;
 import com.telmeza.config.ModConfig;
 import com.telmeza.networking.ConfigSyncPayload;
-import com.telmeza.particle.ModParticles;
 
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -18,9 +17,13 @@ import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.ModelLayerRegistry;
 import net.fabricmc.loader.impl.launch.HostMain;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.special.SpecialModelRenderers;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -40,11 +43,13 @@ class TelmeZaClientTest {
         assertEquals(11, renderers.size());
         var context = new EntityRendererProvider.Context(models);
         renderers.values().forEach(provider -> assertNotNull(provider.create(context)));
-        var particles = ParticleProviderRegistry.getInstance().getRegistered();
-        for (var drip : new Object[]{ModParticles.DRIPPING_CRIMSON_HONEY, ModParticles.DRIPPING_WARPED_HONEY,
-                ModParticles.DRIPPING_VOID_HONEY, ModParticles.DRIPPING_PARASITIC_HONEY, ModParticles.DRIPPING_INFECTED_WATER}) {
-            assertTrue(particles.containsKey(drip));
-        }
+        var particles = BuiltInRegistries.PARTICLE_TYPE.keySet().stream().filter(id -> id.getNamespace().equals("telmeza"))
+                .map(BuiltInRegistries.PARTICLE_TYPE::getValue).toList();
+        assertEquals(7, particles.size());
+        assertTrue(ParticleProviderRegistry.getInstance().getRegistered().keySet().containsAll(particles));
+        // Each spawns through its provider, drawn with the sprites its description names.
+        var level = new ClientLevel(Level.OVERWORLD);
+        particles.forEach(type -> level.addParticle((SimpleParticleType) type, 0.5, 65.0, 0.5, 0.0, 0.02, 0.0));
         assertTrue(KeyMappingHelper.getRegistered().contains(SaltGunControls.RELOAD));
         assertTrue(KeyMappingHelper.getRegistered().contains(SaltGunControls.INSPECT));
         // The salt gun's special model type, baked with the shipped mesh.

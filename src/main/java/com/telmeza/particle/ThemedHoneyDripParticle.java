@@ -49,6 +49,11 @@ public class ThemedHoneyDripParticle extends SingleQuadParticle {
         }
     }
 
+    @Override
+    protected SingleQuadParticle.Layer getLayer() {
+        return SingleQuadParticle.Layer.OPAQUE;
+    }
+
     private void nextPhase() {
         switch (this.phase) {
             case HANGING -> {

@@ -20,4 +20,11 @@ public abstract class SingleQuadParticle extends Particle {
         gCol = g;
         bCol = b;
     }
+
+    protected abstract Layer getLayer();
+
+    public record Layer(boolean translucent) {
+        public static final Layer OPAQUE = new Layer(false);
+        public static final Layer TRANSLUCENT = new Layer(true);
+    }
 }
