@@ -19,6 +19,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -61,6 +63,9 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static boolean isExceptionForConnection(BlockState state) {
         return state.getBlock() instanceof LeavesBlock || state.getBlock() instanceof CarvedPumpkinBlock;
+    }
+
+    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {
     }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {

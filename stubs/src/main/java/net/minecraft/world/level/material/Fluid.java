@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's Fluid: a fluid type with its state definition and default behaviour.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
@@ -30,21 +32,21 @@ public abstract class Fluid {
         return defaultFluidState;
     }
 
-    public Item getBucket() {
-        return Items.AIR;
-    }
+    public abstract Item getBucket();
+
+    protected abstract boolean canBeReplacedWith(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction);
+
+    public abstract int getTickDelay(LevelReader level);
 
     protected boolean isEmpty() {
         return false;
     }
 
-    public boolean isSource(FluidState state) {
-        return false;
-    }
+    protected abstract float getExplosionResistance();
 
-    public int getAmount(FluidState state) {
-        return 0;
-    }
+    public abstract boolean isSource(FluidState state);
+
+    public abstract int getAmount(FluidState state);
 
     public ParticleOptions getDripParticle() {
         return null;
@@ -54,7 +56,5 @@ public abstract class Fluid {
         return fluid == this;
     }
 
-    protected BlockState createLegacyBlock(FluidState state) {
-        return Blocks.AIR.defaultBlockState();
-    }
+    protected abstract BlockState createLegacyBlock(FluidState state);
 }

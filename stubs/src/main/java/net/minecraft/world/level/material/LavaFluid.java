@@ -1,6 +1,14 @@
 // Stand-in for Minecraft's LavaFluid: lava's source and flowing forms.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -15,6 +23,45 @@ public abstract class LavaFluid extends FlowingFluid {
     @Override
     public Fluid getSource() {
         return Fluids.LAVA;
+    }
+
+    @Override
+    public Item getBucket() {
+        return Items.LAVA_BUCKET;
+    }
+
+    @Override
+    protected boolean canBeReplacedWith(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
+        return false;
+    }
+
+    @Override
+    public int getTickDelay(LevelReader level) {
+        return 0;
+    }
+
+    @Override
+    protected float getExplosionResistance() {
+        return 0.0F;
+    }
+
+    @Override
+    protected boolean canConvertToSource(ServerLevel level) {
+        return false;
+    }
+
+    @Override
+    protected void beforeDestroyingBlock(LevelAccessor level, BlockPos pos, BlockState state) {
+    }
+
+    @Override
+    protected int getSlopeFindDistance(LevelReader level) {
+        return 0;
+    }
+
+    @Override
+    protected int getDropOff(LevelReader level) {
+        return 0;
     }
 
     @Override
@@ -44,6 +91,11 @@ public abstract class LavaFluid extends FlowingFluid {
         protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {
             super.createFluidStateDefinition(builder);
             builder.add(LEVEL);
+        }
+
+        @Override
+        public boolean isSource(FluidState state) {
+            return false;
         }
 
         @Override

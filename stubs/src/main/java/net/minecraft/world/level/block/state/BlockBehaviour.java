@@ -27,6 +27,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -297,6 +298,10 @@ public abstract class BlockBehaviour {
 
         public boolean is(Block block) {
             return owner == block;
+        }
+
+        public boolean hasBlockEntity() {
+            return owner instanceof EntityBlock;
         }
 
         public boolean is(TagKey<Block> tag) {
