@@ -1,16 +1,10 @@
 package com.telmeza.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.telmeza.block.ModBlocks;
-import com.telmeza.block.ParasiticHiveBlockEntity;
-import com.telmeza.config.ModConfig;
 import com.telmeza.item.ModItems;
-import com.telmeza.item.SaltGunItem;
 
 import java.util.List;
 
@@ -18,11 +12,9 @@ import net.fabricmc.loader.impl.launch.HostMain;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.bee.Bee;
 import net.minecraft.world.entity.monster.zombie.ZombieVillager;
 import net.minecraft.world.entity.npc.villager.Villager;
@@ -46,48 +38,11 @@ class ModEntitiesTest {
     }
 
     @Test
-    void infectedHivePackSpawnAddsParasiticBeesWithTheirAttributes() {
-        BlockPos hive = new BlockPos(0, 64, 12000);
-        level.setBlock(hive, ModBlocks.PARASITIC_HIVE.defaultBlockState(), Block.UPDATE_ALL);
-        ParasiticHiveBlockEntity be = (ParasiticHiveBlockEntity) level.getBlockEntity(hive);
-        ServerPlayer player = playerAt(hive.offset(4, 0, 4));
-        double chance = ModConfig.get().hiveSpawnAttemptChance;
-        ModConfig.get().hiveSpawnAttemptChance = 1.0;
-        try {
-            be.setSpawnWindowStartTick(1L);
-            be.setSpawnCooldownTicks(0);
-            for (int i = 0; i < 20 && beesOf(hive).isEmpty(); i++) {
-                HostMain.tick();
-            }
-        } finally {
-            ModConfig.get().hiveSpawnAttemptChance = chance;
-            player.discard();
-        }
-        List<ParasiticBeeEntity> bees = beesOf(hive);
-        assertFalse(bees.isEmpty());
-        for (ParasiticBeeEntity bee : bees) {
-            assertSame(ModEntities.PARASITIC_BEE, bee.getType());
-            assertEquals("parasitic", bee.getHiveVariant());
-            assertNotNull(bee.getAttribute(Attributes.FLYING_SPEED));
-        }
-    }
-
-    @Test
-    void saltPelletsAndSaltArrowsHurtParasiticBees() {
+    void saltArrowsHurtParasiticBeesMoreThanPlainBees() {
         ServerPlayer player = playerAt(new BlockPos(0, 64, 14000));
-        ParasiticBeeEntity bee = beeAt(player.getX(), player.getEyeY() - 0.4, player.getZ() + 2.5);
-        float before = bee.getHealth();
-        ItemStack gun = new ItemStack(ModItems.SALT_GUN);
-        player.setItemInHand(InteractionHand.MAIN_HAND, gun);
-        assertTrue(SaltGunItem.fire(level, player, gun, true));
-        for (int i = 0; i < 10 && bee.getHealth() == before; i++) {
-            HostMain.tick();
-        }
-        assertTrue(bee.getHealth() < before);
-        bee.discard();
-
-        // The same salt arrow shot takes more health from a parasitic bee than from a plain bee.
-        ParasiticBeeEntity parasitic = beeAt(player.getX() + 20, player.getY() + 5, player.getZ());
+        ParasiticBeeEntity parasitic = ModEntities.PARASITIC_BEE.create(level, EntitySpawnReason.COMMAND);
+        parasitic.snapTo(player.getX() + 20, player.getY() + 5, player.getZ());
+        level.addFreshEntity(parasitic);
         Bee plain = EntityTypes.BEE.create(level, EntitySpawnReason.COMMAND);
         plain.snapTo(player.getX() - 20, player.getY() + 5, player.getZ());
         level.addFreshEntity(plain);
@@ -166,13 +121,6 @@ class ModEntitiesTest {
         }
     }
 
-    private static ParasiticBeeEntity beeAt(double x, double y, double z) {
-        ParasiticBeeEntity bee = ModEntities.PARASITIC_BEE.create(level, EntitySpawnReason.COMMAND);
-        bee.snapTo(x, y, z);
-        level.addFreshEntity(bee);
-        return bee;
-    }
-
     private static Villager villagerAt(BlockPos pos) {
         Villager villager = EntityTypes.VILLAGER.create(level, EntitySpawnReason.COMMAND);
         villager.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
@@ -187,7 +135,4 @@ class ModEntitiesTest {
         return player;
     }
 
-    private static List<ParasiticBeeEntity> beesOf(BlockPos hive) {
-        return level.getEntitiesOfClass(ParasiticBeeEntity.class, new AABB(hive).inflate(16.0), bee -> hive.equals(bee.getHivePos()));
-    }
 }

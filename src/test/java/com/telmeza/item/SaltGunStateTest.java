@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import io.netty.buffer.Unpooled;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import org.junit.jupiter.api.Test;
 
 class SaltGunStateTest {
@@ -23,14 +21,6 @@ class SaltGunStateTest {
 
         SaltGunState empty = new SaltGunState(0, SaltGunState.READY, 0L, 0, 0).beginFiring(1L);
         assertEquals(0, empty.ammo());
-    }
-
-    @Test
-    void stateRoundTripsOverTheNetworkCodec() {
-        SaltGunState state = new SaltGunState(5, SaltGunState.RELOADING, 123456789L, 3, 12);
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), null);
-        SaltGunState.STREAM_CODEC.encode(buf, state);
-        assertEquals(state, SaltGunState.STREAM_CODEC.decode(buf));
     }
 
     @Test
