@@ -17,6 +17,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -85,6 +86,7 @@ class HiveBlocksTest {
         }
         assertFalse(beesOf(natural).isEmpty());
         assertTrue(beesOf(natural).stream().allMatch(bee -> "crimson".equals(bee.getHiveVariant())));
+        assertTrue(beesOf(natural).stream().allMatch(bee -> bee.getAttributeValue(Attributes.FLYING_SPEED) == 0.9));
         assertTrue(beesOf(placed).isEmpty());
     }
 
