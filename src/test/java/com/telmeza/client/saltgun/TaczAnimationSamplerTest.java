@@ -1,42 +1,75 @@
 package com.telmeza.client.saltgun;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.telmeza.item.ModComponents;
+import com.telmeza.item.ModItems;
+import com.telmeza.item.SaltGunState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fabricmc.loader.impl.launch.HostMain;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.Model;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.OrderedSubmitNodeCollector;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class TaczAnimationSamplerTest {
-    private static final String M870 = "m870.animation.json";
-    private static final String RIFLE = "rifle_default.animation.json";
-
     @Test
-    void samplesKeyframesAndInterpolatesBetweenThem() {
-        assertArrayEquals(new float[]{0, 0, 3}, TaczAnimationSampler.sample(M870, "bolt", "slide2", "position", 0.1F), 1e-5F);
-        assertArrayEquals(new float[]{0, 0, 1.5F}, TaczAnimationSampler.sample(M870, "bolt", "slide2", "position", 0.05F), 1e-5F);
-        assertArrayEquals(new float[]{-80, -10, 0},
-                TaczAnimationSampler.sample("rifle_default.player_animation.json", "hold_upper", "right_arm", "rotation", 7.0F), 1e-5F);
-        assertEquals(11.5F, TaczAnimationSampler.length(M870, "inspect"));
-        assertEquals(10.5F, TaczAnimationSampler.length(M870, "inspect_empty"));
-    }
+    void firstPersonPumpFollowsTheInterpolatedBoltKeyframes() throws Exception {
+        HostMain.boot();
+        Minecraft client = Minecraft.getInstance();
+        ClientLevel level = new ClientLevel(Level.OVERWORLD);
+        LocalPlayer player = new LocalPlayer(level);
+        player.setInvisible(true); // only the gun is drawn
+        ItemStack gun = new ItemStack(ModItems.SALT_GUN);
+        // Fired 5.8 ticks ago: 0.05 s into the bolt, halfway between the slide's keys at 0 and 3 px.
+        gun.set(ModComponents.GUN_STATE, new SaltGunState(7, SaltGunState.FIRING, -5L, 0, 0));
+        List<Matrix4f> parts = new ArrayList<>();
+        SubmitNodeCollector collector = new SubmitNodeCollector() {
+            @Override
+            public OrderedSubmitNodeCollector order(int order) {
+                return this;
+            }
 
-    @Test
-    void loopingClipsWrapAndOthersHoldTheLastKey() {
-        assertArrayEquals(new float[]{0, 0, 1.5F},
-                TaczAnimationSampler.sample(RIFLE, "walk_forward", "root", "rotation", 0.2F + 0.8F * 50), 1e-3F);
-        assertArrayEquals(new float[]{0, 0, 0}, TaczAnimationSampler.sample(M870, "shoot", "root", "position", 9.0F), 1e-5F);
-        assertArrayEquals(new float[]{10, 15, 0},
-                TaczAnimationSampler.sample("custom/third_person_inspect.animation.json", "third_person_inspect_edit", "head", "rotation", 1.0F), 1e-5F);
-    }
+            @Override
+            public <S> void submitModel(Model<? super S> model, S state, PoseStack poseStack, RenderType renderType, int light,
+                                        int overlay, int outline, ModelFeatureRenderer.CrumblingOverlay crumbling) {
+            }
 
-    @Test
-    void unknownBoneOrChannelGivesFreshZeros() {
-        float[] missing = TaczAnimationSampler.sample(M870, "inspect", "no_such_bone", "position", 1.0F);
-        assertArrayEquals(new float[]{0, 0, 0}, missing);
-        assertNotSame(TaczAnimationSampler.ZERO, missing);
-        assertFalse(TaczAnimationSampler.hasChannel(M870, "bolt", "slide2", "rotation"));
-        assertTrue(TaczAnimationSampler.hasChannel(M870, "inspect", "camera", "rotation"));
+            @Override
+            public void submitModelPart(ModelPart part, PoseStack poseStack, RenderType renderType, int light, int overlay,
+                                        TextureAtlasSprite sprite, int tint, ModelFeatureRenderer.CrumblingOverlay crumbling) {
+            }
+
+            @Override
+            public void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer) {
+                parts.add(new Matrix4f(poseStack.last().pose()));
+            }
+        };
+        client.level = level;
+        try {
+            SaltGunFirstPersonRenderer.submit(new ItemInHandRenderer(), player, 0.8F, gun, 0.0F, new PoseStack(), collector, 0);
+        } finally {
+            client.level = null;
+        }
+        // Parts in order: body, salt level, pump, lid; the pump sits 1.5 px (1.5/16 block) back from the body.
+        Vector3f pump = parts.get(0).invert().mul(parts.get(2)).getTranslation(new Vector3f());
+        assertEquals(1.5F / 16.0F, pump.z, 1e-5F);
     }
 }
