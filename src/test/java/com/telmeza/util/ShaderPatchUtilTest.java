@@ -5,23 +5,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+
+import net.fabricmc.loader.impl.launch.HostMain;
+
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class ShaderPatchUtilTest {
     @Test
-    void unpatchRestoresAPatchedShaderpackFolder(@TempDir Path shaderpacks) throws Exception {
+    void unpatchCommandStripsLeftoversFromTheGameDirectoryShaderpacks() throws Exception {
+        HostMain.boot();
         String original = "block.10001=minecraft:oak_leaves minecraft:birch_leaves\n";
-        Path props = shaderpacks.resolve("pack").resolve("shaders").resolve("block.properties");
+        Path props = Path.of("shaderpacks", "pack", "shaders", "block.properties");
         Files.createDirectories(props.getParent());
-        ShaderPatchUtil.PatchContentResult patched = ShaderPatchUtil.patchBlockProperties(original);
-        assertTrue(patched.wasPatched);
-        Files.writeString(props, patched.content);
+        Files.writeString(props, original + "\n# Parasitic Bees - auto-patched nest materials\n"
+                + "block.10676=minecraft:bee_nest telmeza:parasitic_hive\n# End Parasitic Bees nest materials\n");
 
-        ShaderPatchUtil.PatchResult result = ShaderPatchUtil.runUnpatch(shaderpacks);
-
-        assertEquals(1, result.patchedDirs);
+        assertEquals(List.of("Removed Parasitic Bees overrides from 1 shaderpack(s): pack (1 dirs, 0 zips)"),
+                HostMain.run("telmeza unpatchshaders").messages());
         assertEquals(original.strip(), Files.readString(props).strip());
-        assertEquals(0, ShaderPatchUtil.runUnpatch(shaderpacks).patchedDirs);
+        assertTrue(HostMain.run("telmeza patchshaders").messages().getFirst().startsWith("Shaderpack patching is disabled."));
     }
 }
