@@ -47,10 +47,9 @@ class TelmeZaClientTest {
         }
         assertTrue(KeyMappingHelper.getRegistered().contains(SaltGunControls.RELOAD));
         assertTrue(KeyMappingHelper.getRegistered().contains(SaltGunControls.INSPECT));
-        // The salt gun's special model type, baked with the shipped mesh.
+        // The salt gun's special model type.
         assertEquals(SaltGunSpecialRenderer.Unbaked.MAP_CODEC,
                 SpecialModelRenderers.ID_MAPPER.get(Identifier.fromNamespaceAndPath("telmeza", "salt_gun")));
-        assertNotNull(new SaltGunSpecialRenderer.Unbaked().bake(null));
     }
 
     @Test

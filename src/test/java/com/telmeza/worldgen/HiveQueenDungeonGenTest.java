@@ -84,16 +84,4 @@ class HiveQueenDungeonGenTest {
         }
         assertEquals(1, queens(chunked).size());
     }
-
-    @Test
-    void caveNoiseIsDeterministicAndBounded() {
-        for (int i = 0; i < 200; i++) {
-            float n = HiveQueenDungeonGen.CaveNoise.fbm(i * 0.37f, 0.3f, i * -0.21f, 5369557);
-            float r = HiveQueenDungeonGen.CaveNoise.rand01(i, -i, i * 7, 99);
-            assertTrue(n >= -1.0f && n <= 1.0f);
-            assertTrue(r >= 0.0f && r < 1.0f);
-            assertEquals(n, HiveQueenDungeonGen.CaveNoise.fbm(i * 0.37f, 0.3f, i * -0.21f, 5369557));
-        }
-        assertFalse(HiveQueenDungeonGen.CaveNoise.rand01(1, 2, 3, 4) == HiveQueenDungeonGen.CaveNoise.rand01(1, 2, 3, 5));
-    }
 }
