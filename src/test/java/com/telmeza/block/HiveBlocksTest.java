@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -93,6 +94,7 @@ class HiveBlocksTest {
         }
         assertFalse(beesOf(natural).isEmpty());
         assertTrue(beesOf(natural).stream().allMatch(bee -> "crimson".equals(bee.getHiveVariant())));
+        assertTrue(beesOf(natural).stream().allMatch(bee -> bee.getAttributeValue(Attributes.FLYING_SPEED) == 0.9));
         assertTrue(beesOf(placed).isEmpty());
     }
 
