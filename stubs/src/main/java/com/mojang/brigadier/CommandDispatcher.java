@@ -30,10 +30,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public int execute(String input, S source) throws CommandSyntaxException {
         Parse<S> parse = parseNodes(root, input, 0, source, new LinkedHashMap<>(), null, false);
         StringReader reader = new StringReader(input);

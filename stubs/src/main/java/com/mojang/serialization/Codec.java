@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import java.util.List;
 import java.util.Optional;
-import java.util.function.Function;
 
 public interface Codec<A> {
     Codec<Boolean> BOOL = unit(false);
@@ -29,10 +28,5 @@ public interface Codec<A> {
 
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         return MapCodec.unit(defaultValue);
-    }
-
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        A value = defaultValue();
-        return unit(value == null ? null : to.apply(value));
     }
 }

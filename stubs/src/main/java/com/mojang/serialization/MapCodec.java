@@ -22,8 +22,4 @@ public class MapCodec<A> {
     public Codec<A> codec() {
         return Codec.unit(defaultValue);
     }
-
-    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return new MapCodec<>(defaultValue == null ? null : to.apply(defaultValue));
-    }
 }

@@ -7,10 +7,6 @@ import net.minecraft.world.phys.Vec3;
 public class Camera {
     private Vec3 position = Vec3.ZERO;
 
-    public void setPosition(Vec3 position) {
-        this.position = position;
-    }
-
     public BlockPos blockPosition() {
         return BlockPos.containing(position);
     }

@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Gui;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -33,10 +32,6 @@ public class Minecraft {
 
     public boolean isPaused() {
         return false;
-    }
-
-    public void setScreen(Screen screen) {
-        gui.setScreen(screen);
     }
 
     public void execute(Runnable task) {

@@ -7,7 +7,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
@@ -25,10 +24,6 @@ public enum Direction implements StringRepresentable {
     Direction(String name, int x, int y, int z) {
         this.name = name;
         this.normal = new Vec3i(x, y, z);
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override
@@ -96,14 +91,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public static Direction getRandom(RandomSource random) {
-        return values()[random.nextInt(6)];
-    }
-
-    public static Stream<Direction> stream() {
-        return Arrays.stream(values());
-    }
-
     public enum Axis implements StringRepresentable, Predicate<Direction> {
         X("x"),
         Y("y"),
@@ -115,10 +102,6 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public String getName() {
-            return name;
-        }
-
         @Override
         public String getSerializedName() {
             return name;
@@ -128,20 +111,8 @@ public enum Direction implements StringRepresentable {
             return this != Y;
         }
 
-        public int choose(int x, int y, int z) {
-            return this == X ? x : this == Y ? y : z;
-        }
-
-        public double choose(double x, double y, double z) {
-            return this == X ? x : this == Y ? y : z;
-        }
-
         public Plane getPlane() {
             return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL;
-        }
-
-        public static Axis getRandom(RandomSource random) {
-            return values()[random.nextInt(3)];
         }
 
         @Override
@@ -170,14 +141,6 @@ public enum Direction implements StringRepresentable {
                 Collections.swap(list, i - 1, random.nextInt(i));
             }
             return list;
-        }
-
-        public Stream<Direction> stream() {
-            return Arrays.stream(faces);
-        }
-
-        public int length() {
-            return faces.length;
         }
 
         @Override

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
@@ -13,10 +12,6 @@ public interface Holder<T> {
     boolean isBound();
 
     Optional<ResourceKey<T>> unwrapKey();
-
-    default boolean is(Identifier id) {
-        return unwrapKey().map(k -> k.identifier().equals(id)).orElse(false);
-    }
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(k -> k == key).orElse(false);
@@ -33,10 +28,6 @@ public interface Holder<T> {
         }
         Identifier id = MappedRegistry.idInRegistry(tag.registry(), value());
         return id != null && tag.contains(id);
-    }
-
-    default Stream<TagKey<T>> tags() {
-        return Stream.empty();
     }
 
     static <T> Holder<T> direct(T value) {

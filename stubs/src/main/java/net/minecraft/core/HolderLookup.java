@@ -2,12 +2,9 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
-    Stream<Holder.Reference<T>> listElements();
-
     interface RegistryLookup<T> extends HolderLookup<T>, HolderOwner<T> {
         ResourceKey<? extends Registry<? extends T>> key();
     }
@@ -17,11 +14,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
 
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
             return lookup(key).orElseThrow(() -> new IllegalStateException("Registry " + key.identifier() + " not found"));
-        }
-
-        default <T> Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
-            ResourceKey<Registry<T>> registryKey = ResourceKey.createRegistryKey(key.registry());
-            return lookupOrThrow(registryKey).getOrThrow(key);
         }
     }
 }

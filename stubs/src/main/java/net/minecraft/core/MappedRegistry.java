@@ -1,18 +1,14 @@
 // Stand-in for Minecraft's MappedRegistry: the map-backed registry, with Fabric-style id aliases.
 package net.minecraft.core;
 
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.fabricmc.fabric.api.event.registry.FabricRegistry;
 import net.minecraft.resources.Identifier;
@@ -98,25 +94,6 @@ public class MappedRegistry<T> implements Registry<T>, FabricRegistry {
     }
 
     @Override
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        ensureBootstrapped();
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
-    @Override
-    public int getId(T value) {
-        ensureBootstrapped();
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref == null ? -1 : byIndex.indexOf(ref);
-    }
-
-    @Override
-    public T byId(int id) {
-        ensureBootstrapped();
-        return id >= 0 && id < byIndex.size() ? byIndex.get(id).value() : null;
-    }
-
-    @Override
     public Optional<Holder.Reference<T>> get(Identifier id) {
         return Optional.ofNullable(ref(id));
     }
@@ -149,45 +126,9 @@ public class MappedRegistry<T> implements Registry<T>, FabricRegistry {
     }
 
     @Override
-    public boolean containsKey(Identifier id) {
-        return ref(id) != null;
-    }
-
-    @Override
-    public Set<Identifier> keySet() {
-        ensureBootstrapped();
-        return new LinkedHashSet<>(byId.keySet());
-    }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        ensureBootstrapped();
-        return byIndex.stream().map(r -> (Map.Entry<ResourceKey<T>, T>) new AbstractMap.SimpleImmutableEntry<>(r.key(), r.value()))
-                .collect(Collectors.toCollection(LinkedHashSet::new));
-    }
-
-    @Override
-    public Set<ResourceKey<T>> registryKeySet() {
-        ensureBootstrapped();
-        return byIndex.stream().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new));
-    }
-
-    @Override
     public Stream<T> stream() {
         ensureBootstrapped();
         return new ArrayList<>(byIndex).stream().map(Holder.Reference::value);
-    }
-
-    @Override
-    public Stream<Holder.Reference<T>> listElements() {
-        ensureBootstrapped();
-        return new ArrayList<>(byIndex).stream();
-    }
-
-    @Override
-    public int size() {
-        ensureBootstrapped();
-        return byIndex.size();
     }
 
     @Override

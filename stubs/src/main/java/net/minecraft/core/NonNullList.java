@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,21 +14,12 @@ public class NonNullList<E> extends AbstractList<E> {
         this.defaultValue = defaultValue;
     }
 
-    public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>(), null);
-    }
-
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         Object[] values = new Object[size];
         Arrays.fill(values, defaultValue);
         @SuppressWarnings("unchecked")
         List<E> list = (List<E>) Arrays.asList(values);
         return new NonNullList<>(list, defaultValue);
-    }
-
-    @SafeVarargs
-    public static <E> NonNullList<E> of(E defaultValue, E... values) {
-        return new NonNullList<>(Arrays.asList(values), defaultValue);
     }
 
     @Override

@@ -6,32 +6,12 @@ public class SectionPos extends Vec3i {
         super(x, y, z);
     }
 
-    public static SectionPos of(int x, int y, int z) {
-        return new SectionPos(x, y, z);
-    }
-
-    public static SectionPos of(BlockPos pos) {
-        return new SectionPos(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ()));
-    }
-
-    public static SectionPos of(long packed) {
-        return new SectionPos(x(packed), y(packed), z(packed));
-    }
-
     public static int blockToSectionCoord(int coord) {
         return coord >> 4;
     }
 
-    public static int blockToSectionCoord(double coord) {
-        return (int) Math.floor(coord) >> 4;
-    }
-
     public static int sectionToBlockCoord(int coord) {
         return coord << 4;
-    }
-
-    public static int sectionToBlockCoord(int coord, int offset) {
-        return (coord << 4) + offset;
     }
 
     public static long asLong(int x, int y, int z) {
@@ -48,21 +28,5 @@ public class SectionPos extends Vec3i {
 
     public static int z(long packed) {
         return (int) (packed << 22 >> 42);
-    }
-
-    public long asLong() {
-        return asLong(getX(), getY(), getZ());
-    }
-
-    public int x() {
-        return getX();
-    }
-
-    public int y() {
-        return getY();
-    }
-
-    public int z() {
-        return getZ();
     }
 }

@@ -29,16 +29,8 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz);
     }
 
-    public Vec3i offset(Vec3i v) {
-        return offset(v.getX(), v.getY(), v.getZ());
-    }
-
     public Vec3i subtract(Vec3i v) {
         return offset(-v.getX(), -v.getY(), -v.getZ());
-    }
-
-    public Vec3i multiply(int factor) {
-        return new Vec3i(x * factor, y * factor, z * factor);
     }
 
     public Vec3i above() {
@@ -51,10 +43,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public Vec3i relative(Direction dir, int n) {
         return n == 0 ? this : new Vec3i(x + dir.getStepX() * n, y + dir.getStepY() * n, z + dir.getStepZ() * n);
-    }
-
-    public Vec3i cross(Vec3i v) {
-        return new Vec3i(y * v.getZ() - z * v.getY(), z * v.getX() - x * v.getZ(), x * v.getY() - y * v.getX());
     }
 
     public boolean closerThan(Vec3i v, double distance) {
@@ -77,10 +65,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public int distManhattan(Vec3i v) {
         return Math.abs(v.getX() - x) + Math.abs(v.getY() - y) + Math.abs(v.getZ() - z);
-    }
-
-    public int get(Direction.Axis axis) {
-        return axis.choose(x, y, z);
     }
 
     public String toShortString() {

@@ -4,18 +4,9 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
-
-    public Set<String> keySet() {
-        return values.keySet();
-    }
-
-    public int size() {
-        return values.size();
-    }
 
     public boolean isEmpty() {
         return values.isEmpty();
@@ -27,15 +18,6 @@ public class CompoundTag implements Tag {
 
     public void remove(String key) {
         values.remove(key);
-    }
-
-    public Tag put(String key, Tag tag) {
-        Object old = values.put(key, tag);
-        return old instanceof Tag t ? t : null;
-    }
-
-    public Tag get(String key) {
-        return values.get(key) instanceof Tag t ? t : null;
     }
 
     public void putInt(String key, int value) {
@@ -71,10 +53,6 @@ public class CompoundTag implements Tag {
         return v instanceof Boolean b ? Optional.of(b) : v instanceof Number n ? Optional.of(n.intValue() != 0) : Optional.empty();
     }
 
-    public Optional<CompoundTag> getCompound(String key) {
-        return values.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
-    }
-
     public int getIntOr(String key, int fallback) {
         return getInt(key).orElse(fallback);
     }
@@ -89,17 +67,6 @@ public class CompoundTag implements Tag {
 
     public String getStringOr(String key, String fallback) {
         return getString(key).orElse(fallback);
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Object> e : other.values.entrySet()) {
-            if (e.getValue() instanceof CompoundTag c && values.get(e.getKey()) instanceof CompoundTag mine) {
-                mine.merge(c);
-            } else {
-                values.put(e.getKey(), e.getValue() instanceof Tag t ? t.copy() : e.getValue());
-            }
-        }
-        return this;
     }
 
     @Override

@@ -70,31 +70,4 @@ public class FriendlyByteBuf extends WrappedByteBuf {
         writeVarInt(buf, bytes.length);
         return buf.writeBytes(bytes);
     }
-
-    public int readVarInt() {
-        return readVarInt(this);
-    }
-
-    public FriendlyByteBuf writeVarInt(int value) {
-        writeVarInt(this, value);
-        return this;
-    }
-
-    public long readVarLong() {
-        return readVarLong(this);
-    }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        writeVarLong(this, value);
-        return this;
-    }
-
-    public String readUtf() {
-        return readUtf(this);
-    }
-
-    public FriendlyByteBuf writeUtf(String value) {
-        writeUtf(this, value);
-        return this;
-    }
 }

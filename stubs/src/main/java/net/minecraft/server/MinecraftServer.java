@@ -60,10 +60,6 @@ public class MinecraftServer implements Executor {
         return reloadableRegistries;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, overworld(), new Vec3(0.0, 64.0, 0.0), 4, null);
     }

@@ -14,10 +14,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier 
         return TagLoader.members(registry.identifier(), location).contains(id);
     }
 
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registry == registryKey;
-    }
-
     @Override
     public String toString() {
         return "TagKey[" + registry.identifier() + " / " + location + "]";

@@ -25,10 +25,6 @@ public final class ARGB {
         return (alpha & 0xFF) << 24 | (red & 0xFF) << 16 | (green & 0xFF) << 8 | blue & 0xFF;
     }
 
-    public static int color(int red, int green, int blue) {
-        return color(255, red, green, blue);
-    }
-
     public static int scaleRGB(int color, float scale) {
         return scaleRGB(color, scale, scale, scale);
     }

@@ -29,19 +29,11 @@ public final class Mth {
         return (int) Math.floor(value);
     }
 
-    public static int ceil(float value) {
-        return (int) Math.ceil(value);
-    }
-
     public static int ceil(double value) {
         return (int) Math.ceil(value);
     }
 
     public static int clamp(int value, int min, int max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
-    public static long clamp(long value, long min, long max) {
         return Math.min(Math.max(value, min), max);
     }
 
@@ -72,28 +64,6 @@ public final class Mth {
         return d;
     }
 
-    public static double wrapDegrees(double degrees) {
-        double d = degrees % 360.0;
-        if (d >= 180.0) {
-            d -= 360.0;
-        }
-        if (d < -180.0) {
-            d += 360.0;
-        }
-        return d;
-    }
-
-    public static int wrapDegrees(int degrees) {
-        int d = degrees % 360;
-        if (d >= 180) {
-            d -= 360;
-        }
-        if (d < -180) {
-            d += 360;
-        }
-        return d;
-    }
-
     public static float approachDegrees(float value, float target, float step) {
         float diff = wrapDegrees(target - value);
         float s = Math.abs(step);
@@ -101,10 +71,6 @@ public final class Mth {
     }
 
     public static float rotLerp(float t, float a, float b) {
-        return a + t * wrapDegrees(b - a);
-    }
-
-    public static double rotLerp(double t, double a, double b) {
         return a + t * wrapDegrees(b - a);
     }
 }

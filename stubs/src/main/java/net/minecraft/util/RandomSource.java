@@ -18,10 +18,6 @@ public interface RandomSource {
 
     int nextInt(int bound);
 
-    default int nextInt(int min, int max) {
-        return min >= max ? min : min + nextInt(max - min);
-    }
-
     long nextLong();
 
     boolean nextBoolean();

@@ -18,10 +18,6 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
     public void setName(Component name) {
         this.name = name;
     }

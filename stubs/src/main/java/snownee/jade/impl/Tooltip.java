@@ -14,10 +14,6 @@ public class Tooltip implements ITooltip {
     private final List<Line> lines = new ArrayList<>();
     private Identifier currentTag;
 
-    public void setCurrentTag(Identifier tag) {
-        this.currentTag = tag;
-    }
-
     @Override
     public void add(Component component) {
         lines.add(new Line(currentTag, component));
@@ -26,13 +22,5 @@ public class Tooltip implements ITooltip {
     @Override
     public void remove(Identifier tag) {
         lines.removeIf(line -> tag.equals(line.tag()));
-    }
-
-    public List<Line> getLines() {
-        return lines;
-    }
-
-    public List<String> getStrings() {
-        return lines.stream().map(line -> line.component().getString()).toList();
     }
 }

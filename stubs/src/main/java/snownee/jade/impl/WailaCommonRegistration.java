@@ -1,9 +1,8 @@
-// Stand-in for Jade's common registration: keeps server data providers and fills a block's server data.
+// Stand-in for Jade's common registration: keeps server data providers.
 package snownee.jade.impl;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import snownee.jade.api.BlockAccessor;
 import snownee.jade.api.IServerDataProvider;
@@ -18,17 +17,5 @@ public class WailaCommonRegistration implements IWailaCommonRegistration {
     @Override
     public void registerBlockDataProvider(IServerDataProvider<BlockAccessor> provider, Class<? extends BlockEntity> blockEntityClass) {
         blockDataProviders.add(new Entry(provider, blockEntityClass));
-    }
-
-    public List<Entry> getBlockDataProviders() {
-        return blockDataProviders;
-    }
-
-    public void appendServerData(CompoundTag data, BlockAccessor accessor) {
-        for (Entry entry : blockDataProviders) {
-            if (entry.blockEntityClass().isInstance(accessor.getBlockEntity())) {
-                entry.provider().appendServerData(data, accessor);
-            }
-        }
     }
 }

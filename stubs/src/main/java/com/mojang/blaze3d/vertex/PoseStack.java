@@ -11,10 +11,6 @@ import org.joml.Quaternionfc;
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
-    public PoseStack() {
-        poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
-    }
-
     public void pushPose() {
         Pose top = poses.getLast();
         poses.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
@@ -22,10 +18,6 @@ public class PoseStack {
 
     public void popPose() {
         poses.removeLast();
-    }
-
-    public Pose last() {
-        return poses.getLast();
     }
 
     public void translate(float x, float y, float z) {

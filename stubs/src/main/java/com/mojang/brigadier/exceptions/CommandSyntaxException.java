@@ -8,10 +8,6 @@ public class CommandSyntaxException extends Exception {
     private final String input;
     private final int cursor;
 
-    public CommandSyntaxException(Message message) {
-        this(message, null, -1);
-    }
-
     public CommandSyntaxException(Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
         this.message = message;
@@ -25,23 +21,11 @@ public class CommandSyntaxException extends Exception {
         return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     public String getContext() {
         if (input == null || cursor < 0) {
             return null;
         }
         int end = Math.min(input.length(), cursor);
         return (end > 10 ? "..." : "") + input.substring(Math.max(0, end - 10), end) + "<--[HERE]";
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
     }
 }

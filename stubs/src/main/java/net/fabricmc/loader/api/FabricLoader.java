@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's FabricLoader: game and config directories of the running instance.
+// Stand-in for Fabric Loader's FabricLoader: the game directory of the running instance.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
@@ -16,13 +16,5 @@ public final class FabricLoader {
 
     public Path getGameDir() {
         return Paths.get("").toAbsolutePath();
-    }
-
-    public Path getConfigDir() {
-        return getGameDir().resolve("config");
-    }
-
-    public boolean isModLoaded(String id) {
-        return "telmeza".equals(id) || "minecraft".equals(id) || "fabricloader".equals(id);
     }
 }

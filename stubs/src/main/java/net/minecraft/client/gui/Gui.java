@@ -10,8 +10,4 @@ public class Gui {
     public Screen screen() {
         return screen;
     }
-
-    public void setScreen(Screen screen) {
-        this.screen = screen;
-    }
 }

@@ -40,8 +40,4 @@ public class GuiGraphicsExtractor {
     public ActiveTextCollector textRenderer() {
         return textRenderer;
     }
-
-    public List<Component> texts() {
-        return texts;
-    }
 }

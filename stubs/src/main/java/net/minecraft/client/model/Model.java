@@ -19,10 +19,6 @@ public abstract class Model<S> {
         this.allParts = root.getAllParts();
     }
 
-    public final RenderType renderType(Identifier texture) {
-        return renderType.apply(texture);
-    }
-
     public void setupAnim(S state) {
         resetPose();
     }

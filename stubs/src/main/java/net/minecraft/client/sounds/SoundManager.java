@@ -33,8 +33,4 @@ public class SoundManager {
         playing.removeIf(sound -> (id == null || id.equals(sound.getIdentifier()))
                 && (source == null || source == sound.getSource()));
     }
-
-    public List<SoundInstance> getPlaying() {
-        return List.copyOf(playing);
-    }
 }

@@ -4,31 +4,11 @@ package net.minecraft.core.component;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public interface DataComponentMap {
     DataComponentMap EMPTY = new Simple(Collections.emptyMap());
 
     <T> T get(DataComponentType<? extends T> type);
-
-    Set<DataComponentType<?>> keySet();
-
-    default boolean has(DataComponentType<?> type) {
-        return get(type) != null;
-    }
-
-    default <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
-        T value = get(type);
-        return value != null ? value : fallback;
-    }
-
-    default int size() {
-        return keySet().size();
-    }
-
-    default boolean isEmpty() {
-        return size() == 0;
-    }
 
     static Builder builder() {
         return new Builder();
@@ -46,11 +26,6 @@ public interface DataComponentMap {
         public <T> T get(DataComponentType<? extends T> type) {
             return (T) values.get(type);
         }
-
-        @Override
-        public Set<DataComponentType<?>> keySet() {
-            return Collections.unmodifiableSet(values.keySet());
-        }
     }
 
     final class Builder {
@@ -61,13 +36,6 @@ public interface DataComponentMap {
                 values.remove(type);
             } else {
                 values.put(type, value);
-            }
-            return this;
-        }
-
-        public Builder addAll(DataComponentMap map) {
-            for (DataComponentType<?> type : map.keySet()) {
-                values.put(type, map.get(type));
             }
             return this;
         }

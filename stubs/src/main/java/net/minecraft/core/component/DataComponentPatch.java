@@ -13,12 +13,4 @@ public final class DataComponentPatch {
     public DataComponentPatch(Map<DataComponentType<?>, Optional<?>> changes) {
         this.changes = new LinkedHashMap<>(changes);
     }
-
-    public Map<DataComponentType<?>, Optional<?>> changes() {
-        return Collections.unmodifiableMap(changes);
-    }
-
-    public boolean isEmpty() {
-        return changes.isEmpty();
-    }
 }

@@ -20,18 +20,6 @@ public class DataComponentType<T> {
         return new Builder<>();
     }
 
-    public Codec<T> codec() {
-        return codec;
-    }
-
-    public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-        return streamCodec;
-    }
-
-    public boolean ignoreSwapAnimation() {
-        return ignoreSwapAnimation;
-    }
-
     public static class Builder<T> {
         private Codec<T> codec;
         private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -32,10 +31,6 @@ public class MutableComponent implements Component {
             return new MutableComponent(m.text, m.key, m.args);
         }
         return new MutableComponent(c.getContentString(), null, new Object[0]);
-    }
-
-    public String getKey() {
-        return key;
     }
 
     @Override
@@ -71,32 +66,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
-    public MutableComponent withStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
-    public MutableComponent withStyle(UnaryOperator<Style> op) {
-        this.style = op.apply(style);
-        return this;
-    }
-
-    public MutableComponent withStyle(ChatFormatting... formats) {
-        this.style = style.applyFormats(formats);
-        return this;
-    }
-
     public MutableComponent withStyle(ChatFormatting format) {
         this.style = style.applyFormat(format);
-        return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        this.style = style.withColor(rgb);
         return this;
     }
 

@@ -11,10 +11,6 @@ public final class TextColor {
         this.value = value;
     }
 
-    public static TextColor fromRgb(int rgb) {
-        return new TextColor(rgb & 0xFFFFFF);
-    }
-
     public static TextColor fromLegacyFormat(ChatFormatting format) {
         return format.isColor() ? new TextColor(format.getColor()) : null;
     }

@@ -7,10 +7,6 @@ import net.minecraft.network.codec.StreamCodec;
 public interface EntityDataSerializer<T> {
     StreamCodec<? super RegistryFriendlyByteBuf, T> codec();
 
-    default T copy(T value) {
-        return value;
-    }
-
     static <T> EntityDataSerializer<T> forValueType(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
         return () -> codec;
     }

@@ -20,7 +20,6 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
 import org.jetbrains.annotations.Nullable;
 
@@ -58,11 +57,6 @@ public class WorldGenRegion implements WorldGenLevel {
     }
 
     @Override
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return level.removeBlock(pos, isMoving);
-    }
-
-    @Override
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity, int recursionLeft) {
         return level.destroyBlock(pos, dropBlock, entity, recursionLeft);
     }
@@ -86,11 +80,6 @@ public class WorldGenRegion implements WorldGenLevel {
     @Nullable
     public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean load) {
         return level.getChunk(x, z, status, load);
-    }
-
-    @Override
-    public boolean hasChunk(int x, int z) {
-        return level.hasChunk(x, z);
     }
 
     @Override
@@ -151,10 +140,5 @@ public class WorldGenRegion implements WorldGenLevel {
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         level.scheduleTick(pos, block, delay);
-    }
-
-    @Override
-    public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
-        level.scheduleTick(pos, fluid, delay);
     }
 }

@@ -10,10 +10,6 @@ public final class EnvironmentAttribute<T> {
         this.defaultValue = defaultValue;
     }
 
-    public T defaultValue() {
-        return defaultValue;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -7,11 +7,6 @@ public class InstantaneousMobEffect extends MobEffect {
     }
 
     @Override
-    public boolean isInstantenous() {
-        return true;
-    }
-
-    @Override
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
         return duration >= 1;
     }

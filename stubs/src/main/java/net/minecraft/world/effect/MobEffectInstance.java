@@ -11,10 +11,6 @@ public class MobEffectInstance {
     private int duration;
     private int amplifier;
 
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
     }
@@ -40,10 +36,6 @@ public class MobEffectInstance {
 
     public int getDuration() {
         return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
     }
 
     public boolean isInfiniteDuration() {

@@ -81,16 +81,8 @@ public abstract class Entity {
         this.level = level;
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public UUID getUUID() {
@@ -193,10 +185,6 @@ public abstract class Entity {
         snapTo(x, y, z, yRot, xRot);
     }
 
-    public void snapTo(Vec3 pos) {
-        snapTo(pos.x, pos.y, pos.z);
-    }
-
     public void teleportTo(double x, double y, double z) {
         snapTo(x, y, z);
     }
@@ -225,10 +213,6 @@ public abstract class Entity {
 
     public double getEyeY() {
         return y + getEyeHeight();
-    }
-
-    public Vec3 getEyePosition() {
-        return new Vec3(x, getEyeY(), z);
     }
 
     public Vec3 getEyePosition(float partialTick) {
@@ -284,10 +268,6 @@ public abstract class Entity {
 
     public void setNoGravity(boolean noGravity) {
         this.noGravity = noGravity;
-    }
-
-    public double distanceTo(Entity other) {
-        return Math.sqrt(distanceToSqr(other));
     }
 
     public double distanceToSqr(Entity other) {
@@ -416,31 +396,16 @@ public abstract class Entity {
         return sprinting;
     }
 
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
-
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
-    }
-
-    public void setShiftKeyDown(boolean shiftKeyDown) {
-        this.shiftKeyDown = shiftKeyDown;
     }
 
     public RegistryAccess registryAccess() {
         return level.registryAccess();
     }
 
-    public Component getName() {
-        return customName != null ? customName : getTypeName();
-    }
-
     public Component getTypeName() {
         return type == null ? Component.literal("entity") : type.getDescription();
-    }
-
-    public void sendSystemMessage(Component message) {
     }
 
     public void startSeenByPlayer(ServerPlayer player) {

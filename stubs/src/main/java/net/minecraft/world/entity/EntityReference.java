@@ -16,15 +16,7 @@ public final class EntityReference<T extends Entity> {
         return new EntityReference<>(entity.getUUID(), entity);
     }
 
-    public UUID getUUID() {
-        return uuid;
-    }
-
     public boolean matches(Entity other) {
         return other != null && uuid.equals(other.getUUID());
-    }
-
-    public T getEntity() {
-        return entity;
     }
 }

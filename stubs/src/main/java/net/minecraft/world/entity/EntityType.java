@@ -58,10 +58,6 @@ public class EntityType<T extends Entity> {
         return eyeHeight;
     }
 
-    public ResourceKey<EntityType<?>> key() {
-        return key;
-    }
-
     public String getDescriptionId() {
         return key == null ? "entity.unknown" : "entity." + key.identifier().getNamespace() + "." + key.identifier().getPath();
     }

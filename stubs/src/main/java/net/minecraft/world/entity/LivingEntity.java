@@ -32,7 +32,6 @@ public abstract class LivingEntity extends Entity {
     private int lastHurtByMobTimestamp;
     private boolean dead;
     public int hurtTime;
-    public int deathTime;
     public float yBodyRot;
     public float yBodyRotO;
     public float yHeadRot;

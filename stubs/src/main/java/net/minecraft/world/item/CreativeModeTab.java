@@ -28,23 +28,6 @@ public class CreativeModeTab {
         return new Builder(row, column);
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
-    public void buildContents(ItemDisplayParameters parameters) {
-        displayItems.clear();
-        displayItemsGenerator.accept(parameters, displayItems::add);
-    }
-
-    public List<ItemStack> getDisplayItems() {
-        return displayItems;
-    }
-
     public enum Row {
         TOP,
         BOTTOM

@@ -65,14 +65,6 @@ public final class ItemStack {
         grow(-amount);
     }
 
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack part = copy();
-        part.setCount(taken);
-        shrink(taken);
-        return part;
-    }
-
     public ItemStack copy() {
         if (isEmpty()) {
             return EMPTY;
@@ -125,10 +117,6 @@ public final class ItemStack {
         return value != null ? value : fallback;
     }
 
-    public boolean has(DataComponentType<?> type) {
-        return components.containsKey(type);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> @Nullable T set(DataComponentType<T> type, @Nullable T value) {
         if (this == EMPTY) {
@@ -138,11 +126,6 @@ public final class ItemStack {
             return (T) components.remove(type);
         }
         return (T) components.put(type, value);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> @Nullable T remove(DataComponentType<? extends T> type) {
-        return (T) components.remove(type);
     }
 
     public int getMaxStackSize() {

@@ -82,10 +82,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return gameTime;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
     @Override
     @Nullable
     public MinecraftServer getServer() {
@@ -135,11 +131,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public LevelChunk getChunk(BlockPos pos) {
         return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
-    @Override
-    public boolean hasChunk(int x, int z) {
-        return true;
     }
 
     public boolean isLoaded(BlockPos pos) {
@@ -217,11 +208,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             BlockPos neighborPos = pos.relative(direction);
             getBlockState(neighborPos).handleNeighborChanged(this, neighborPos, block, null, false);
         }
-    }
-
-    @Override
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3 | (isMoving ? 64 : 0));
     }
 
     @Override
@@ -352,11 +338,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         addScheduledTick(new ScheduledTick(pos.immutable(), block, null, gameTime + delay));
-    }
-
-    @Override
-    public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
-        addScheduledTick(new ScheduledTick(pos.immutable(), null, fluid, gameTime + delay));
     }
 
     private void addScheduledTick(ScheduledTick tick) {

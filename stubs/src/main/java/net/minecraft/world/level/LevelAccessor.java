@@ -34,9 +34,6 @@ public interface LevelAccessor extends CommonLevelAccessor, ScheduledTickAccess 
     default void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
     }
 
-    default void levelEvent(@Nullable Entity entity, int type, BlockPos pos, int data) {
-    }
-
     default void gameEvent(Holder<GameEvent> event, BlockPos pos, GameEvent.Context context) {
     }
 }

@@ -15,8 +15,6 @@ public interface LevelReader extends BlockGetter {
     @Nullable
     ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean load);
 
-    boolean hasChunk(int x, int z);
-
     int getHeight(Heightmap.Types type, int x, int z);
 
     Holder<Biome> getBiome(BlockPos pos);
@@ -37,13 +35,5 @@ public interface LevelReader extends BlockGetter {
 
     default ChunkAccess getChunk(BlockPos pos) {
         return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
-    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
-    }
-
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
     }
 }

@@ -23,18 +23,6 @@ public class Vec3 {
         return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
-    public double x() {
-        return x;
-    }
-
-    public double y() {
-        return y;
-    }
-
-    public double z() {
-        return z;
-    }
-
     public Vec3 add(Vec3 o) {
         return new Vec3(x + o.x, y + o.y, z + o.z);
     }
@@ -45,10 +33,6 @@ public class Vec3 {
 
     public Vec3 subtract(Vec3 o) {
         return new Vec3(x - o.x, y - o.y, z - o.z);
-    }
-
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return new Vec3(x - dx, y - dy, z - dz);
     }
 
     public Vec3 scale(double f) {
@@ -84,10 +68,6 @@ public class Vec3 {
         return x * x + z * z;
     }
 
-    public double distanceTo(Vec3 o) {
-        return Math.sqrt(distanceToSqr(o));
-    }
-
     public double distanceToSqr(Vec3 o) {
         return distanceToSqr(o.x, o.y, o.z);
     }
@@ -97,10 +77,6 @@ public class Vec3 {
         double dy = y - oy;
         double dz = z - oz;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean closerThan(Vec3 o, double distance) {
-        return distanceToSqr(o) < distance * distance;
     }
 
     public Vec3 lerp(Vec3 to, double t) {

@@ -69,10 +69,6 @@ public final class HostMain {
         return server;
     }
 
-    public static MinecraftServer getServer() {
-        return server;
-    }
-
     public static WailaCommonRegistration getJadeCommon() {
         return JADE_COMMON;
     }

@@ -21,10 +21,6 @@ public class ItemFrame extends Entity {
         setPos(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public void setItem(ItemStack stack, boolean updateNeighbours) {
         this.item = stack.copy();
     }

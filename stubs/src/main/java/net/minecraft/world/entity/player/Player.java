@@ -57,10 +57,6 @@ public abstract class Player extends Avatar {
         return spectator;
     }
 
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
-    }
-
     public boolean hasInfiniteMaterials() {
         return abilities.instabuild;
     }
@@ -72,15 +68,6 @@ public abstract class Player extends Avatar {
 
     public boolean canBeSeenAsEnemy() {
         return !abilities.invulnerable && !spectator && isAlive();
-    }
-
-    @Override
-    public void sendSystemMessage(Component message) {
-        messages.add(message);
-    }
-
-    public void displayClientMessage(Component message, boolean overlay) {
-        messages.add(message);
     }
 
     public void sendOverlayMessage(Component message) {

@@ -22,8 +22,4 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         stack.set(DataComponents.POTION_CONTENTS, new PotionContents(potion));
         return stack;
     }
-
-    public boolean is(Holder<Potion> other) {
-        return potion.isPresent() && (potion.get().is(other) || potion.get().value() == other.value());
-    }
 }

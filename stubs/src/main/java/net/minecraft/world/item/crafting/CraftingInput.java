@@ -13,10 +13,6 @@ public final class CraftingInput implements RecipeInput {
         this.ingredientCount = (int) items.stream().filter(stack -> !stack.isEmpty()).count();
     }
 
-    public static CraftingInput of(int width, int height, List<ItemStack> items) {
-        return new CraftingInput(List.copyOf(items));
-    }
-
     @Override
     public ItemStack getItem(int index) {
         return items.get(index);

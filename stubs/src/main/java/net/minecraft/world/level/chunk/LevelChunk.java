@@ -8,8 +8,4 @@ public class LevelChunk extends ChunkAccess {
     public LevelChunk(Level level, ChunkPos pos) {
         super(pos, level);
     }
-
-    public Level getLevel() {
-        return level;
-    }
 }

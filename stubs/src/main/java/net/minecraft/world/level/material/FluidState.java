@@ -33,10 +33,6 @@ public final class FluidState {
         return owner.getAmount(this);
     }
 
-    public boolean is(Fluid fluid) {
-        return owner == fluid;
-    }
-
     public boolean is(TagKey<Fluid> tag) {
         return BuiltInRegistries.FLUID.wrapAsHolder(owner).is(tag);
     }

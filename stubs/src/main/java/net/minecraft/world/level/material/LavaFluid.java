@@ -18,11 +18,6 @@ public abstract class LavaFluid extends FlowingFluid {
     }
 
     @Override
-    public boolean isSame(Fluid fluid) {
-        return fluid == Fluids.LAVA || fluid == Fluids.FLOWING_LAVA;
-    }
-
-    @Override
     protected BlockState createLegacyBlock(FluidState state) {
         return Blocks.LAVA.defaultBlockState().trySetValue(BlockStateProperties.LEVEL, getLegacyLevel(state));
     }

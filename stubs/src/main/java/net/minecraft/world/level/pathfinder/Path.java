@@ -12,10 +12,6 @@ public class Path {
         this.reached = reached;
     }
 
-    public BlockPos getTarget() {
-        return target;
-    }
-
     public boolean canReach() {
         return reached;
     }

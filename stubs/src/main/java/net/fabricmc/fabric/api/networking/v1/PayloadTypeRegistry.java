@@ -31,9 +31,4 @@ public final class PayloadTypeRegistry<B> {
         }
         codecs.put(type.id(), codec);
     }
-
-    @SuppressWarnings("unchecked")
-    public synchronized <T extends CustomPacketPayload> StreamCodec<? super B, T> get(CustomPacketPayload.Type<T> type) {
-        return (StreamCodec<? super B, T>) codecs.get(type.id());
-    }
 }

@@ -38,25 +38,4 @@ public final class ServerPlayNetworking {
         SENT.add(new Sent(player, payload));
         sink.accept(player, payload);
     }
-
-    public static synchronized List<Sent> getSent() {
-        return List.copyOf(SENT);
-    }
-
-    public static synchronized void setSink(BiConsumer<ServerPlayer, CustomPacketPayload> newSink) {
-        sink = newSink;
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends CustomPacketPayload> boolean receive(MinecraftServer server, ServerPlayer player, T payload) {
-        PlayPayloadHandler<T> handler;
-        synchronized (ServerPlayNetworking.class) {
-            handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());
-        }
-        if (handler == null) {
-            return false;
-        }
-        handler.receive(payload, new Context(server, player));
-        return true;
-    }
 }

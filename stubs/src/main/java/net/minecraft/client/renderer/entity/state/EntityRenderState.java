@@ -9,8 +9,6 @@ public class EntityRenderState {
     public boolean isInvisible;
     public int outlineColor;
     public float shadowRadius;
-    public int lightCoords;
-
     public boolean appearsGlowing() {
         return outlineColor != 0;
     }

@@ -16,14 +16,6 @@ public class AttributeSupplier {
         return values;
     }
 
-    public double getBaseValue(Holder<Attribute> attribute) {
-        Double v = values.get(attribute);
-        if (v == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return v;
-    }
-
     public static Builder builder() {
         return new Builder();
     }

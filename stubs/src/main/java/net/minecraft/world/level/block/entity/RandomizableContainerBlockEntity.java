@@ -23,10 +23,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
         return lootTable;
     }
 
-    public void setLootTable(ResourceKey<LootTable> lootTable) {
-        this.lootTable = lootTable;
-    }
-
     public void setLootTable(ResourceKey<LootTable> lootTable, long seed) {
         this.lootTable = lootTable;
         this.lootTableSeed = seed;

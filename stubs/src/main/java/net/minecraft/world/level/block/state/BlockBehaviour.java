@@ -338,10 +338,6 @@ public abstract class BlockBehaviour {
             return behaviour().canBeReplaced(asState(), context);
         }
 
-        public boolean ignitedByLava() {
-            return owner.properties().ignitedByLava;
-        }
-
         public float getDestroySpeed(BlockGetter level, BlockPos pos) {
             return owner.properties().destroyTime;
         }
@@ -370,16 +366,8 @@ public abstract class BlockBehaviour {
             return behaviour().useItemOn(stack, asState(), level, hitResult.getBlockPos(), player, hand, hitResult);
         }
 
-        public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
-            return behaviour().useWithoutItem(asState(), level, hitResult.getBlockPos(), player, hitResult);
-        }
-
         public void entityInside(Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effectApplier, boolean pastEdges) {
             behaviour().entityInside(asState(), level, pos, entity, effectApplier, pastEdges);
-        }
-
-        public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-            return behaviour().getShape(asState(), level, pos, CollisionContext.empty());
         }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -388,10 +376,6 @@ public abstract class BlockBehaviour {
 
         public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
             return behaviour().getCollisionShape(asState(), level, pos, CollisionContext.empty());
-        }
-
-        public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-            return behaviour().getCollisionShape(asState(), level, pos, context);
         }
 
         public boolean canSurvive(LevelReader level, BlockPos pos) {
@@ -409,26 +393,6 @@ public abstract class BlockBehaviour {
 
         public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, Orientation orientation, boolean movedByPiston) {
             behaviour().neighborChanged(asState(), level, pos, neighborBlock, orientation, movedByPiston);
-        }
-
-        public boolean isSignalSource() {
-            return behaviour().isSignalSource(asState());
-        }
-
-        public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
-            return behaviour().getSignal(asState(), level, pos, direction);
-        }
-
-        public int getDirectSignal(BlockGetter level, BlockPos pos, Direction direction) {
-            return behaviour().getDirectSignal(asState(), level, pos, direction);
-        }
-
-        public boolean hasAnalogOutputSignal() {
-            return behaviour().hasAnalogOutputSignal(asState());
-        }
-
-        public int getAnalogOutputSignal(Level level, BlockPos pos, Direction direction) {
-            return behaviour().getAnalogOutputSignal(asState(), level, pos, direction);
         }
 
         @Override

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,10 +40,6 @@ public class StateDefinition<O, S> {
         this.states = List.copyOf(built);
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
     public S any() {
         return states.get(0);
     }
@@ -55,10 +50,6 @@ public class StateDefinition<O, S> {
 
     S getState(Map<Property<?>, Comparable<?>> values) {
         return byValues.get(values);
-    }
-
-    public Collection<Property<?>> getProperties() {
-        return properties.values();
     }
 
     public Property<?> getProperty(String name) {

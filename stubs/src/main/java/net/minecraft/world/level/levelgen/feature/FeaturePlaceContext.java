@@ -26,16 +26,8 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
         this.config = config;
     }
 
-    public Optional<ConfiguredFeature<?, ?>> topFeature() {
-        return topFeature;
-    }
-
     public WorldGenLevel level() {
         return level;
-    }
-
-    public ChunkGenerator chunkGenerator() {
-        return chunkGenerator;
     }
 
     public RandomSource random() {
@@ -44,9 +36,5 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
 
     public BlockPos origin() {
         return origin;
-    }
-
-    public FC config() {
-        return config;
     }
 }

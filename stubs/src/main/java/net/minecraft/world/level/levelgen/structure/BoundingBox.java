@@ -21,10 +21,6 @@ public class BoundingBox {
         this.maxZ = Math.max(minZ, maxZ);
     }
 
-    public static BoundingBox fromCorners(BlockPos a, BlockPos b) {
-        return new BoundingBox(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
-    }
-
     public int minX() {
         return minX;
     }
@@ -56,24 +52,6 @@ public class BoundingBox {
 
     public boolean intersects(BoundingBox o) {
         return maxX >= o.minX && minX <= o.maxX && maxY >= o.minY && minY <= o.maxY && maxZ >= o.minZ && minZ <= o.maxZ;
-    }
-
-    public BoundingBox encapsulate(BoundingBox o) {
-        minX = Math.min(minX, o.minX);
-        minY = Math.min(minY, o.minY);
-        minZ = Math.min(minZ, o.minZ);
-        maxX = Math.max(maxX, o.maxX);
-        maxY = Math.max(maxY, o.maxY);
-        maxZ = Math.max(maxZ, o.maxZ);
-        return this;
-    }
-
-    public BoundingBox moved(int dx, int dy, int dz) {
-        return new BoundingBox(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
-    }
-
-    public BoundingBox inflatedBy(int amount) {
-        return new BoundingBox(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
     }
 
     @Override

@@ -1,11 +1,8 @@
-// Stand-in for Fabric's ClientPlayNetworking: client-side payload receivers and sending to the server.
+// Stand-in for Fabric's ClientPlayNetworking: client-side payload receivers.
 package net.fabricmc.fabric.api.client.networking.v1;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -14,8 +11,6 @@ import net.minecraft.resources.Identifier;
 
 public final class ClientPlayNetworking {
     private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new LinkedHashMap<>();
-    private static final List<CustomPacketPayload> SENT = new ArrayList<>();
-    private static Consumer<CustomPacketPayload> sink = payload -> { };
 
     private ClientPlayNetworking() {
     }
@@ -30,19 +25,6 @@ public final class ClientPlayNetworking {
 
     public static synchronized <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
-    }
-
-    public static synchronized void send(CustomPacketPayload payload) {
-        SENT.add(payload);
-        sink.accept(payload);
-    }
-
-    public static synchronized List<CustomPacketPayload> getSent() {
-        return List.copyOf(SENT);
-    }
-
-    public static synchronized void setSink(Consumer<CustomPacketPayload> newSink) {
-        sink = newSink;
     }
 
     @SuppressWarnings("unchecked")

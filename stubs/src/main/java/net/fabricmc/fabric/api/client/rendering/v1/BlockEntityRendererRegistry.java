@@ -19,8 +19,4 @@ public final class BlockEntityRendererRegistry {
             BlockEntityType<? extends E> type, BlockEntityRendererProvider<E, S> provider) {
         PROVIDERS.put(type, provider);
     }
-
-    public static synchronized Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> getRegistered() {
-        return new LinkedHashMap<>(PROVIDERS);
-    }
 }

@@ -83,10 +83,6 @@ public class BlockPattern {
             this.height = height;
         }
 
-        public BlockPos getFrontTopLeft() {
-            return frontTopLeft;
-        }
-
         public int getWidth() {
             return width;
         }

@@ -17,8 +17,4 @@ public final class FluidRenderingRegistry {
         MODELS.put(still, model);
         MODELS.put(flowing, model);
     }
-
-    public static synchronized Map<Fluid, FluidModel.Unbaked> getRegistered() {
-        return new LinkedHashMap<>(MODELS);
-    }
 }
