@@ -43,8 +43,8 @@ class TelmeZaClientTest {
         assertEquals(11, renderers.size());
         var context = new EntityRendererProvider.Context(models);
         renderers.values().forEach(provider -> assertNotNull(provider.create(context)));
-        var particles = BuiltInRegistries.PARTICLE_TYPE.keySet().stream().filter(id -> id.getNamespace().equals("telmeza"))
-                .map(BuiltInRegistries.PARTICLE_TYPE::getValue).toList();
+        var particles = BuiltInRegistries.PARTICLE_TYPE.stream()
+                .filter(type -> BuiltInRegistries.PARTICLE_TYPE.getKey(type).getNamespace().equals("telmeza")).toList();
         assertEquals(7, particles.size());
         assertTrue(ParticleProviderRegistry.getInstance().getRegistered().keySet().containsAll(particles));
         // Each spawns through its provider, drawn with the sprites its description names.

@@ -28,10 +28,6 @@ public class Tooltip implements ITooltip {
         lines.removeIf(line -> tag.equals(line.tag()));
     }
 
-    public List<Line> getLines() {
-        return lines;
-    }
-
     public List<String> getStrings() {
         return lines.stream().map(line -> line.component().getString()).toList();
     }

@@ -33,14 +33,6 @@ public class WailaClientRegistration implements IWailaClientRegistration {
         blockComponentProviders.add(new Entry(provider, blockClass));
     }
 
-    public List<Entry> getBlockComponentProviders() {
-        return blockComponentProviders;
-    }
-
-    public Set<Identifier> getClientFeatures() {
-        return clientFeatures;
-    }
-
     public Tooltip buildTooltip(BlockAccessor accessor) {
         Tooltip tooltip = new Tooltip();
         List<Entry> matching = new ArrayList<>();

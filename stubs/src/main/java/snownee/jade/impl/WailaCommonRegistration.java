@@ -20,10 +20,6 @@ public class WailaCommonRegistration implements IWailaCommonRegistration {
         blockDataProviders.add(new Entry(provider, blockEntityClass));
     }
 
-    public List<Entry> getBlockDataProviders() {
-        return blockDataProviders;
-    }
-
     public void appendServerData(CompoundTag data, BlockAccessor accessor) {
         for (Entry entry : blockDataProviders) {
             if (entry.blockEntityClass().isInstance(accessor.getBlockEntity())) {

@@ -84,10 +84,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return gameTime;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
     @Override
     @Nullable
     public MinecraftServer getServer() {
@@ -141,11 +137,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public LevelChunk getChunk(BlockPos pos) {
         return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
-    @Override
-    public boolean hasChunk(int x, int z) {
-        return true;
     }
 
     public boolean isLoaded(BlockPos pos) {
@@ -223,11 +214,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             BlockPos neighborPos = pos.relative(direction);
             getBlockState(neighborPos).handleNeighborChanged(this, neighborPos, block, null, false);
         }
-    }
-
-    @Override
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3 | (isMoving ? 64 : 0));
     }
 
     @Override
@@ -358,11 +344,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public void scheduleTick(BlockPos pos, Block block, int delay) {
         addScheduledTick(new ScheduledTick(pos.immutable(), block, null, gameTime + delay));
-    }
-
-    @Override
-    public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
-        addScheduledTick(new ScheduledTick(pos.immutable(), null, fluid, gameTime + delay));
     }
 
     private void addScheduledTick(ScheduledTick tick) {

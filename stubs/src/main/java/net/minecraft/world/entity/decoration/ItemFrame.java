@@ -26,10 +26,6 @@ public class ItemFrame extends Entity {
         return true;
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public void setItem(ItemStack stack, boolean updateNeighbours) {
         this.item = stack.copy();
     }

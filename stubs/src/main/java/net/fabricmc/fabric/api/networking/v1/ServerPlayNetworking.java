@@ -39,14 +39,6 @@ public final class ServerPlayNetworking {
         sink.accept(player, payload);
     }
 
-    public static synchronized List<Sent> getSent() {
-        return List.copyOf(SENT);
-    }
-
-    public static synchronized void setSink(BiConsumer<ServerPlayer, CustomPacketPayload> newSink) {
-        sink = newSink;
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends CustomPacketPayload> boolean receive(MinecraftServer server, ServerPlayer player, T payload) {
         PlayPayloadHandler<T> handler;
