@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.telmeza.config.ModConfig;
 import com.telmeza.entity.ParasiticBeeEntity;
 import com.telmeza.item.ModItems;
+import com.telmeza.worldgen.InfectedGrovePlacement;
 import com.telmeza.worldgen.InfectedVillagePalette;
 
 import java.util.List;
@@ -29,6 +30,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BeehiveBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.FenceBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -52,6 +55,15 @@ class HiveBlocksTest {
         // #beehives holds the mod's hives beside the vanilla ones: an infected village turns a beehive parasitic.
         assertTrue(level.getBlockState(new BlockPos(0, 100, 0)).is(BlockTags.BEEHIVES));
         assertEquals(ModBlocks.PARASITIC_HIVE, InfectedVillagePalette.convert(Blocks.BEEHIVE.defaultBlockState(), BlockPos.ZERO).getBlock());
+        // Over a chunk of an infected core, a row of oak fences becomes infected fences that stay joined.
+        BlockPos core = InfectedGrovePlacement.findCoreCentersSorted(0, -32000, 4).getFirst();
+        BlockPos row = new BlockPos(core.getX() & ~3, 100, core.getZ());
+        for (int dx = 0; dx < 3; dx++) {
+            level.setBlock(row.offset(dx, 0, 0), Blocks.OAK_FENCE.defaultBlockState(), Block.UPDATE_CLIENTS);
+        }
+        InfectedVillagePalette.convertChunk(level, level.getChunk(row));
+        BlockState middle = level.getBlockState(row.offset(1, 0, 0));
+        assertTrue(middle.is(ModBlocks.INFECTED_FENCE) && middle.getValue(FenceBlock.EAST) && middle.getValue(FenceBlock.WEST));
 
         assertEquals(List.of("Placed warped_hive at 2, 100, 0"), HostMain.run("telmeza place warped_hive 2 100 0").messages());
         assertInstanceOf(WarpedHiveBlockEntity.class, level.getBlockEntity(new BlockPos(2, 100, 0)));

@@ -23,6 +23,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.SimpleSmithingRecipe;
 import net.minecraft.world.item.crafting.SmithingRecipeInput;
+import net.minecraft.world.item.equipment.trim.ArmorTrim;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,13 +67,15 @@ class BlightironArmorTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    void curingTrimRecipeTrimsAnIronChestplateWithTheCuringPattern() throws Exception {
+    void curingTrimRecipeTrimsAnIronChestplateWithTheCuringPatternInBlightiron() throws Exception {
         ServerLevel level = HostMain.boot().overworld();
         SimpleSmithingRecipe recipe = ((RecipeSerializer<SimpleSmithingRecipe>) BuiltInRegistries.RECIPE_SERIALIZER
                 .getValue(Identifier.fromNamespaceAndPath("telmeza", "curing_armor_trim"))).codec().codec().defaultValue();
         SmithingRecipeInput input = new SmithingRecipeInput(new ItemStack(ModItems.CURING_TEMPLATE),
-                new ItemStack(Items.IRON_CHESTPLATE), new ItemStack(Items.IRON_INGOT));
+                new ItemStack(Items.IRON_CHESTPLATE), new ItemStack(ModItems.BLIGHTIRON_INGOT));
         assertTrue(recipe.matches(input, level));
-        assertTrue(recipe.assemble(input).get(DataComponents.TRIM).pattern().is(CuringArmorTrimRecipe.PATTERN_KEY));
+        ArmorTrim trim = recipe.assemble(input).get(DataComponents.TRIM);
+        assertTrue(trim.pattern().is(CuringArmorTrimRecipe.PATTERN_KEY));
+        assertTrue(trim.material().is(CuringArmorTrimRecipe.MATERIAL_KEY));
     }
 }
