@@ -2,6 +2,7 @@ package com.telmeza.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.telmeza.TelmeZaMod;
 
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class ModConfig {
                 data = new ConfigData();
                 save();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException | NumberFormatException e) {
             TelmeZaMod.LOGGER.warn("Could not load config, using defaults", e);
             data = new ConfigData();
         }
