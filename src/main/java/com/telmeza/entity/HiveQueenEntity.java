@@ -2207,9 +2207,12 @@ public class HiveQueenEntity extends ParasiticBeeEntity {
         }
         if (this.flowerSipActive) {
             amount *= 0.35f;
+        }
+        boolean hurt = super.hurtServer(level, source, amount);
+        if (this.flowerSipActive && hurt) {
             this.invulnerableTime = Math.max(this.invulnerableTime, 15);
         }
-        return super.hurtServer(level, source, amount);
+        return hurt;
     }
 
     @Override
