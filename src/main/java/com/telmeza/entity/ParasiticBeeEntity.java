@@ -173,7 +173,7 @@ public class ParasiticBeeEntity extends Bee implements Enemy {
                 if (current instanceof Player player) {
                     if ((tickCount + getId()) % 20 != 0) return false;
                     if (!super.canUse()) return false;
-                    LivingEntity rival = getTarget();
+                    LivingEntity rival = this.target;
                     if (rival != null && distanceToSqr(rival) < distanceToSqr(player)) {
                         return true;
                     }
