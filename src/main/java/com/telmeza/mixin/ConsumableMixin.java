@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(Consumable.class)
 public class ConsumableMixin {
 
-    @Inject(method = "onConsume", at = @At("TAIL"))
+    @Inject(method = "onConsume", at = @At("HEAD"))
     private void telmeza$goldenAppleClearsInfectedVenom(Level level, LivingEntity user, ItemStack stack, CallbackInfoReturnable<ItemStack> cir) {
         if (level.isClientSide() || ModEffects.INFECTED_VENOM == null) {
             return;
