@@ -74,7 +74,13 @@ public class SpreadManager {
 
     public static SpreadManager get(Level level) {
         if (level instanceof ServerLevel serverLevel) {
-            return CACHE.computeIfAbsent(serverLevel, SpreadManager::new);
+            SpreadManager manager = CACHE.get(serverLevel);
+            if (manager == null) {
+                CACHE.keySet().removeIf(cached -> cached.getServer() != serverLevel.getServer());
+                manager = new SpreadManager(serverLevel);
+                CACHE.put(serverLevel, manager);
+            }
+            return manager;
         }
         return null;
     }
