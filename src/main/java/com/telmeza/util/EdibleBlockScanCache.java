@@ -48,7 +48,8 @@ public final class EdibleBlockScanCache {
             return scanner.get();
         }
 
-        long key = cacheKey(origin, variant);
+        long key = cacheKey(origin, variant)
+                ^ ((long) serverLevel.dimension().identifier().hashCode() * 0x9E3779B97F4A7C15L);
         long now = serverLevel.getGameTime();
         int ttl = Math.max(8, cfg.edibleScanCacheTtlTicks);
         CachedScan cached = CACHE.get(key);
