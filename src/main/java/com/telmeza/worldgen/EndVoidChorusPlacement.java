@@ -25,18 +25,27 @@ public final class EndVoidChorusPlacement {
     private EndVoidChorusPlacement() {}
 
     public static boolean isVoidChorusQuart(int quartX, int quartZ) {
-        int cellX = Math.floorDiv(quartX, CELL_QUARTS);
-        int cellZ = Math.floorDiv(quartZ, CELL_QUARTS);
-        long hash = hash(cellX, cellZ);
-        if (!cellIsActive(cellX, cellZ, hash)) {
-            return false;
+        int originCellX = Math.floorDiv(quartX, CELL_QUARTS);
+        int originCellZ = Math.floorDiv(quartZ, CELL_QUARTS);
+        for (int ox = -1; ox <= 1; ox++) {
+            for (int oz = -1; oz <= 1; oz++) {
+                int cellX = originCellX + ox;
+                int cellZ = originCellZ + oz;
+                long hash = hash(cellX, cellZ);
+                if (!cellIsActive(cellX, cellZ, hash)) {
+                    continue;
+                }
+                int centerX = cellCenterQuartX(cellX, hash);
+                int centerZ = cellCenterQuartZ(cellZ, hash);
+                int radius = radiusQuarts(hash);
+                int dx = quartX - centerX;
+                int dz = quartZ - centerZ;
+                if (dx * dx + dz * dz <= radius * radius) {
+                    return true;
+                }
+            }
         }
-        int centerX = cellCenterQuartX(cellX, hash);
-        int centerZ = cellCenterQuartZ(cellZ, hash);
-        int radius = radiusQuarts(hash);
-        int dx = quartX - centerX;
-        int dz = quartZ - centerZ;
-        return dx * dx + dz * dz <= radius * radius;
+        return false;
     }
 
     public static double signedEdgeDistanceBlocks(int blockX, int blockZ) {
