@@ -276,7 +276,9 @@ public class ModWorldGen {
         }
 
         net.minecraft.core.BlockPos chestPos = center.offset(doorDir.getOpposite().getStepX(), 0, doorDir.getOpposite().getStepZ());
-        if (region.getBlockState(chestPos).isAir() || region.getBlockState(chestPos).canBeReplaced()) {
+        if (region.getBlockState(chestPos).isAir() || region.getBlockState(chestPos).canBeReplaced()
+            || region.getBlockState(chestPos).is(net.minecraft.world.level.block.Blocks.IRON_BARS)
+            || region.getBlockState(chestPos).is(net.minecraft.world.level.block.Blocks.HONEYCOMB_BLOCK)) {
             region.setBlock(chestPos, net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState(), 2);
             boolean lootBound = bindLoot(region, chestPos, net.minecraft.resources.Identifier.fromNamespaceAndPath("telmeza", "chests/apiary_grove"), random.nextLong());
             if (!lootBound) {
