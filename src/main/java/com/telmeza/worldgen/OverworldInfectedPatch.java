@@ -381,7 +381,7 @@ public final class OverworldInfectedPatch {
                     }
                 }
 
-                if (isCarvedSinkholeColumn(region, cursor, x, z, surfaceY)) {
+                if (isCarvedSinkholeColumn(region, cursor, x, z, surfaceY - 1)) {
                     continue;
                 }
 
@@ -531,21 +531,21 @@ public final class OverworldInfectedPatch {
 
     // turns exposed flat rock into infected grass with dirt beneath
     private static void stoneSkinToSoil(WorldGenLevel region, BlockPos.MutableBlockPos cursor, int x, int z, int surfaceY, int minY) {
-        cursor.set(x, surfaceY, z);
+        cursor.set(x, surfaceY - 1, z);
         BlockState top = region.getBlockState(cursor);
         if (!isNaturalRock(top)) {
             return;
         }
-        if (!region.getBlockState(new BlockPos(x, surfaceY + 1, z)).isAir()) {
+        if (!region.getBlockState(new BlockPos(x, surfaceY, z)).isAir()) {
             return;
         }
         if (!isFlatEnoughToSkin(region, x, z, surfaceY)) {
             return;
         }
-        cursor.set(x, surfaceY, z);
+        cursor.set(x, surfaceY - 1, z);
         region.setBlock(cursor, ModBlocks.INFECTED_GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
         for (int d = 1; d <= 3; d++) {
-            int y = surfaceY - d;
+            int y = surfaceY - 1 - d;
             if (y <= minY) {
                 return;
             }
