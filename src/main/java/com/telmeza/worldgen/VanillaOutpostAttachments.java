@@ -91,9 +91,9 @@ public final class VanillaOutpostAttachments {
     }
 
     private static boolean hasVoidHiveInBox(WorldGenLevel level, BoundingBox pieceBox, BoundingBox chunkBox) {
-        for (int x = pieceBox.minX(); x <= pieceBox.maxX(); x++) {
-            for (int y = pieceBox.minY(); y <= pieceBox.maxY(); y++) {
-                for (int z = pieceBox.minZ(); z <= pieceBox.maxZ(); z++) {
+        for (int x = Math.max(pieceBox.minX(), chunkBox.minX()); x <= Math.min(pieceBox.maxX(), chunkBox.maxX()); x++) {
+            for (int y = Math.max(pieceBox.minY(), chunkBox.minY()); y <= Math.min(pieceBox.maxY(), chunkBox.maxY()); y++) {
+                for (int z = Math.max(pieceBox.minZ(), chunkBox.minZ()); z <= Math.min(pieceBox.maxZ(), chunkBox.maxZ()); z++) {
                     if (level.getBlockState(new BlockPos(x, y, z)).is(ModBlocks.VOID_HIVE)) {
                         return true;
                     }
