@@ -123,9 +123,10 @@ public final class VillageOverrunManager {
         }
         cache.scannedChestSections.add(sectionKey);
 
+        BlockPos sectionOrigin = aSectionOrigin(sectionKey);
         BoundingBox box = new BoundingBox(
-                origin.getX() - radius, origin.getY() - radius, origin.getZ() - radius,
-                origin.getX() + radius, origin.getY() + radius, origin.getZ() + radius
+                sectionOrigin.getX() - radius, sectionOrigin.getY() - radius, sectionOrigin.getZ() - radius,
+                sectionOrigin.getX() + 15 + radius, sectionOrigin.getY() + 15 + radius, sectionOrigin.getZ() + 15 + radius
         );
         for (BlockPos pos : BlockPos.betweenClosed(box.minX(), box.minY(), box.minZ(), box.maxX(), box.maxY(), box.maxZ())) {
             long key = pos.asLong();
