@@ -32,6 +32,18 @@ class TelmeZaFabricStartTest {
     }
 
     @Test
+    void reloadFallsBackToDefaultsWhenTheConfigFileIsMalformed() throws Exception {
+        Files.writeString(Path.of("config", "telmeza.json"), "{\"spreadRate\": \"fast\"}");
+        try {
+            HostMain.Result reloaded = HostMain.run("telmeza reload");
+            assertEquals(List.of("Config reloaded"), reloaded.messages());
+            assertEquals(new ModConfig.ConfigData().spreadRate, ModConfig.get().spreadRate);
+        } finally {
+            ModConfig.save();
+        }
+    }
+
+    @Test
     void modDifficultyFollowsTheDifficultySetFromTheConsole() {
         assertEquals(List.of("The difficulty has been set to Hard"), HostMain.run("difficulty hard").messages());
         try {

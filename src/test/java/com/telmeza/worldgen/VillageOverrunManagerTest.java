@@ -55,6 +55,10 @@ class VillageOverrunManagerTest {
             level.addFreshEntity(villager);
             present.add(villager);
         }
+        // A chest of the villager's section that lies beyond eight blocks of her.
+        BlockPos farChest = village.offset(0, 0, 10);
+        level.setBlock(farChest, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
+        ((RandomizableContainerBlockEntity) level.getBlockEntity(farChest)).setLootTable(PLAINS_HOUSE, 1L);
         ServerPlayer player = new ServerPlayer(level, "visitor");
         player.setPos(village.getX() + 0.5, village.getY(), village.getZ() + 24.5);
         level.addFreshEntity(player);
@@ -69,6 +73,8 @@ class VillageOverrunManagerTest {
         assertTrue(level.getBlockState(village.offset(1, 0, 0)).is(ModBlocks.INFECTED_PLANKS));
         assertEquals(Identifier.fromNamespaceAndPath("telmeza", "chests/infected_village_house"),
                 ((RandomizableContainerBlockEntity) level.getBlockEntity(village.offset(-1, 0, 0))).getLootTable().identifier());
+        assertEquals(Identifier.fromNamespaceAndPath("telmeza", "chests/infected_village_house"),
+                ((RandomizableContainerBlockEntity) level.getBlockEntity(farChest)).getLootTable().identifier());
         assertTrue(level.getBlockState(elsewhere.offset(1, 0, 0)).is(Blocks.OAK_PLANKS));
         assertEquals(PLAINS_HOUSE, ((RandomizableContainerBlockEntity) level.getBlockEntity(elsewhere.offset(-1, 0, 0))).getLootTable());
     }
