@@ -126,7 +126,7 @@ public class HiveSensorBlock extends HorizontalDirectionalBlock {
         BlockState updated = state.setValue(MODE, next);
         Reading reading = readHive(updated, level, pos);
         updated = updated.setValue(POWER, reading.signal());
-        level.setBlock(pos, updated, 3);
+        level.setBlock(pos, updated, Block.UPDATE_ALL);
 
         player.sendOverlayMessage(Component.translatable(
                 next == Mode.HONEY
@@ -208,7 +208,7 @@ public class HiveSensorBlock extends HorizontalDirectionalBlock {
 
         Reading reading = readHive(state, level, pos);
         if (state.getValue(POWER) != reading.signal()) {
-            level.setBlock(pos, state.setValue(POWER, reading.signal()), 3);
+            level.setBlock(pos, state.setValue(POWER, reading.signal()), Block.UPDATE_ALL);
         }
         updateNeighbors(level, pos);
     }

@@ -11,6 +11,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -42,7 +43,7 @@ public final class VoidChorusTreeHelper {
         BlockState stemY = ModBlocks.VOID_CHORUS_STEM.defaultBlockState()
                 .setValue(RotatedPillarBlock.AXIS, Direction.Axis.Y);
         for (int y = 0; y < trunkHeight; y++) {
-            level.setBlock(base.above(y), stemY, 3);
+            level.setBlock(base.above(y), stemY, Block.UPDATE_ALL);
         }
 
         // Branches.
@@ -55,13 +56,13 @@ public final class VoidChorusTreeHelper {
                 continue;
             }
             level.setBlock(branch, ModBlocks.VOID_CHORUS_STEM.defaultBlockState()
-                    .setValue(RotatedPillarBlock.AXIS, side.getAxis()), 3);
+                    .setValue(RotatedPillarBlock.AXIS, side.getAxis()), Block.UPDATE_ALL);
             placeLeafClump(level, branch.relative(side), random, 1);
             if (random.nextBoolean() && isOpen(level, branch.relative(side))) {
                 BlockPos tip = branch.relative(side);
                 if (isOpen(level, tip) || level.getBlockState(tip).is(ModBlocks.VOID_CHORUS_LEAVES)) {
                     level.setBlock(tip, ModBlocks.VOID_CHORUS_STEM.defaultBlockState()
-                            .setValue(RotatedPillarBlock.AXIS, side.getAxis()), 3);
+                            .setValue(RotatedPillarBlock.AXIS, side.getAxis()), Block.UPDATE_ALL);
                     placeLeafClump(level, tip.relative(side), random, 1);
                 }
             }
@@ -100,7 +101,7 @@ public final class VoidChorusTreeHelper {
         BlockState stemY = ModBlocks.VOID_CHORUS_STEM.defaultBlockState()
                 .setValue(RotatedPillarBlock.AXIS, Direction.Axis.Y);
         for (int y = 0; y < height; y++) {
-            level.setBlock(base.above(y), stemY, 3);
+            level.setBlock(base.above(y), stemY, Block.UPDATE_ALL);
         }
 
         if (random.nextFloat() < 0.35F) {
@@ -146,7 +147,7 @@ public final class VoidChorusTreeHelper {
         level.setBlock(pos, ModBlocks.VOID_CHORUS_LEAVES.defaultBlockState()
                         .setValue(BlockStateProperties.PERSISTENT, true)
                         .setValue(BlockStateProperties.DISTANCE, 1),
-                3);
+                Block.UPDATE_ALL);
     }
 
     /**
@@ -189,7 +190,7 @@ public final class VoidChorusTreeHelper {
             boolean tip = i == chain.size() - 1;
             level.setBlock(chain.get(i), tip
                     ? ModBlocks.VOID_HANGING_COMB.defaultBlockState()
-                    : ModBlocks.VOID_HANGING_COMB_PLANT.defaultBlockState(), 3);
+                    : ModBlocks.VOID_HANGING_COMB_PLANT.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -218,7 +219,7 @@ public final class VoidChorusTreeHelper {
                     BlockPos nestPos = logPos.relative(side);
                     if (NestWorldGenHelper.canAttachBesideAnchor(level, nestPos, logPos, false)) {
                         level.setBlock(nestPos, ModBlocks.VOID_HIVE.defaultBlockState()
-                                .setValue(BeehiveBlock.FACING, side), 3);
+                                .setValue(BeehiveBlock.FACING, side), Block.UPDATE_ALL);
                         return;
                     }
                 }

@@ -1265,7 +1265,7 @@ public class ParasiticBeeEntity extends Bee implements Enemy {
                 replacement = InfectionConversion.convertInfectableLeaves(state);
             }
             if (replacement != null) {
-                level.setBlock(breakingPos, replacement, 3);
+                level.setBlock(breakingPos, replacement, Block.UPDATE_ALL);
             } else {
                 level.destroyBlock(breakingPos, false, bee);
             }

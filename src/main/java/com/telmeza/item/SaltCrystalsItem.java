@@ -17,6 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SnowyBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -39,10 +40,10 @@ public class SaltCrystalsItem extends Item {
 
         if (clickedState.is(ModBlocks.INFECTED_GRASS_BLOCK)) {
             boolean snowy = clickedState.hasProperty(SnowyBlock.SNOWY) && clickedState.getValue(SnowyBlock.SNOWY);
-            serverLevel.setBlock(clickedPos, Blocks.GRASS_BLOCK.defaultBlockState().setValue(SnowyBlock.SNOWY, snowy), 3);
+            serverLevel.setBlock(clickedPos, Blocks.GRASS_BLOCK.defaultBlockState().setValue(SnowyBlock.SNOWY, snowy), Block.UPDATE_ALL);
             cleansedGround = true;
         } else if (clickedState.is(ModBlocks.INFECTED_DIRT) || clickedState.is(ModBlocks.INFECTED_FARMLAND)) {
-            serverLevel.setBlock(clickedPos, Blocks.DIRT.defaultBlockState(), 3);
+            serverLevel.setBlock(clickedPos, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
             cleansedGround = true;
         }
 

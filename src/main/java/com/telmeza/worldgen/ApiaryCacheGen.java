@@ -6,6 +6,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -23,18 +24,18 @@ public final class ApiaryCacheGen {
         ChunkSafeGen region = new ChunkSafeGen(level, box);
         for (int dx = -2; dx <= 2; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
-                region.setBlock(center.offset(dx, 0, dz), Blocks.OAK_PLANKS.defaultBlockState(), 2);
-                region.setBlock(center.offset(dx, 1, dz), Blocks.AIR.defaultBlockState(), 2);
-                region.setBlock(center.offset(dx, 2, dz), Blocks.AIR.defaultBlockState(), 2);
+                region.setBlock(center.offset(dx, 0, dz), Blocks.OAK_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
+                region.setBlock(center.offset(dx, 1, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+                region.setBlock(center.offset(dx, 2, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
 
         BlockState hive = Blocks.BEEHIVE.defaultBlockState().setValue(BeehiveBlock.FACING, Direction.SOUTH);
-        region.setBlock(center.offset(-2, 1, 0), hive, 2);
-        region.setBlock(center.offset(2, 1, 0), hive, 2);
+        region.setBlock(center.offset(-2, 1, 0), hive, Block.UPDATE_CLIENTS);
+        region.setBlock(center.offset(2, 1, 0), hive, Block.UPDATE_CLIENTS);
 
         BlockPos chestPos = center.above();
-        region.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), 2);
+        region.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_CLIENTS);
         if (region.allows(chestPos)) {
             ModWorldGen.bindLoot(region.raw(), chestPos,
                 Identifier.fromNamespaceAndPath("telmeza", "chests/apiary_grove"),

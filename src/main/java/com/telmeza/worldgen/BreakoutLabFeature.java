@@ -17,6 +17,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -184,7 +185,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 		for (int dx = -halfX + 1; dx <= halfX - 1; dx++) {
 			for (int dz = -halfZ + 1; dz <= halfZ - 1; dz++) {
 				for (int dy = 0; dy <= height; dy++) {
-					world.setBlock(roomCenter.offset(dx, dy, dz), Blocks.CAVE_AIR.defaultBlockState(), 2);
+					world.setBlock(roomCenter.offset(dx, dy, dz), Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 				}
 				setFloorAccent(world, roomCenter.offset(dx, -1, dz), random);
 			}
@@ -196,20 +197,20 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 		for (int dx = -halfX; dx <= halfX; dx++) {
 			for (int dz = -halfZ; dz <= halfZ; dz++) {
 				if (Math.abs(dx) < halfX && Math.abs(dz) < halfZ) {
-					world.setBlock(roomCenter.offset(dx, -1, dz), pickState(random, floorPalette), 2);
-					world.setBlock(roomCenter.offset(dx, height + 1, dz), pickState(random, ceilingPalette), 2);
+					world.setBlock(roomCenter.offset(dx, -1, dz), pickState(random, floorPalette), Block.UPDATE_CLIENTS);
+					world.setBlock(roomCenter.offset(dx, height + 1, dz), pickState(random, ceilingPalette), Block.UPDATE_CLIENTS);
 				}
 			}
 		}
 
 		for (int dy = 0; dy <= height; dy++) {
 			for (int dx = -halfX; dx <= halfX; dx++) {
-				world.setBlock(roomCenter.offset(dx, dy, -halfZ), pickState(random, wallPalette), 2);
-				world.setBlock(roomCenter.offset(dx, dy, halfZ), pickState(random, wallPalette), 2);
+				world.setBlock(roomCenter.offset(dx, dy, -halfZ), pickState(random, wallPalette), Block.UPDATE_CLIENTS);
+				world.setBlock(roomCenter.offset(dx, dy, halfZ), pickState(random, wallPalette), Block.UPDATE_CLIENTS);
 			}
 			for (int dz = -halfZ; dz <= halfZ; dz++) {
-				world.setBlock(roomCenter.offset(-halfX, dy, dz), pickState(random, wallPalette), 2);
-				world.setBlock(roomCenter.offset(halfX, dy, dz), pickState(random, wallPalette), 2);
+				world.setBlock(roomCenter.offset(-halfX, dy, dz), pickState(random, wallPalette), Block.UPDATE_CLIENTS);
+				world.setBlock(roomCenter.offset(halfX, dy, dz), pickState(random, wallPalette), Block.UPDATE_CLIENTS);
 			}
 		}
 	}
@@ -218,7 +219,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 		for (int dy = -4; dy <= 9; dy++) {
 			for (int dx = -1; dx <= 1; dx++) {
 				for (int dz = -1; dz <= 1; dz++) {
-					world.setBlock(center.offset(dx, dy, dz), Blocks.CAVE_AIR.defaultBlockState(), 2);
+					world.setBlock(center.offset(dx, dy, dz), Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 				}
 			}
 		}
@@ -232,7 +233,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 		for (int i = 0; i < steps; i++) {
 			BlockPos stepCenter = start.relative(direction, i).offset(0, i * yStep, 0);
 			carve3x4Tunnel(world, stepCenter, random);
-			world.setBlock(stepCenter.below(), Blocks.DEEPSLATE_BRICKS.defaultBlockState(), 2);
+			world.setBlock(stepCenter.below(), Blocks.DEEPSLATE_BRICKS.defaultBlockState(), Block.UPDATE_CLIENTS);
 		}
 	}
 
@@ -247,8 +248,8 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 		for (int y = 0; y <= 3; y++) {
 			for (int width = -1; width <= 1; width++) {
 				BlockPos doorBlock = wallCenter.relative(sideways, width).above(y);
-				world.setBlock(doorBlock, Blocks.CAVE_AIR.defaultBlockState(), 2);
-				world.setBlock(doorBlock.relative(inwardDirection), Blocks.CAVE_AIR.defaultBlockState(), 2);
+				world.setBlock(doorBlock, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+				world.setBlock(doorBlock.relative(inwardDirection), Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 			}
 		}
 	}
@@ -257,8 +258,8 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 		for (int dz = -2; dz <= 2; dz++) {
 			for (int y = 0; y <= 3; y++) {
 				if (Math.abs(dz) != 2) {
-					world.setBlock(center.offset(-3, y, dz), Blocks.IRON_BARS.defaultBlockState(), 2);
-					world.setBlock(center.offset(3, y, dz), Blocks.IRON_BARS.defaultBlockState(), 2);
+					world.setBlock(center.offset(-3, y, dz), Blocks.IRON_BARS.defaultBlockState(), Block.UPDATE_CLIENTS);
+					world.setBlock(center.offset(3, y, dz), Blocks.IRON_BARS.defaultBlockState(), Block.UPDATE_CLIENTS);
 				}
 			}
 		}
@@ -268,7 +269,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 					random.nextInt(HUB_HALF + 2) - 4);
 			if (world.getBlockState(pos).isAir()) {
 				world.setBlock(pos, random.nextBoolean() ? Blocks.REDSTONE_LAMP.defaultBlockState()
-						: ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(), 2);
+						: ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
 			}
 		}
 
@@ -291,9 +292,9 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 				BlockPos dustPos = lampPos.above();
 				Direction side = Direction.Plane.HORIZONTAL.getRandomDirection(random);
 				BlockPos powerPos = dustPos.relative(side);
-				world.setBlock(powerPos, Blocks.REDSTONE_BLOCK.defaultBlockState(), 2);
-				world.setBlock(dustPos, Blocks.REDSTONE_WIRE.defaultBlockState().setValue(BlockStateProperties.POWER, 15), 2);
-				world.setBlock(lampPos, Blocks.REDSTONE_LAMP.defaultBlockState().setValue(BlockStateProperties.LIT, true), 2);
+				world.setBlock(powerPos, Blocks.REDSTONE_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
+				world.setBlock(dustPos, Blocks.REDSTONE_WIRE.defaultBlockState().setValue(BlockStateProperties.POWER, 15), Block.UPDATE_CLIENTS);
+				world.setBlock(lampPos, Blocks.REDSTONE_LAMP.defaultBlockState().setValue(BlockStateProperties.LIT, true), Block.UPDATE_CLIENTS);
 			}
 		}
 	}
@@ -301,18 +302,18 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 	private static void decorateArchiveDeck(ChunkSafeGen world, BlockPos archiveCenter, RandomSource random) {
 		BlockPos chestPos = archiveCenter.offset(0, 0, 0);
 		BlockPos barrelPos = archiveCenter.offset(-2, 0, -1);
-		world.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), 2);
-		world.setBlock(barrelPos, Blocks.BARREL.defaultBlockState(), 2);
+		world.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_CLIENTS);
+		world.setBlock(barrelPos, Blocks.BARREL.defaultBlockState(), Block.UPDATE_CLIENTS);
 		fillBreakoutLabContainer(world, chestPos, random);
 		fillBreakoutLabContainer(world, barrelPos, random);
-		world.setBlock(archiveCenter.offset(2, 0, 1), Blocks.CRAFTING_TABLE.defaultBlockState(), 2);
+		world.setBlock(archiveCenter.offset(2, 0, 1), Blocks.CRAFTING_TABLE.defaultBlockState(), Block.UPDATE_CLIENTS);
 
 		for (int i = 0; i < 12; i++) {
 			BlockPos pos = archiveCenter.offset(random.nextInt(ARCHIVE_HALF * 2 - 1) - (ARCHIVE_HALF - 1), 0,
 					random.nextInt(ARCHIVE_HALF * 2 - 1) - (ARCHIVE_HALF - 1));
 			if (world.getBlockState(pos).isAir()) {
 				world.setBlock(pos, random.nextBoolean() ? Blocks.LECTERN.defaultBlockState()
-						: Blocks.REDSTONE_LAMP.defaultBlockState(), 2);
+						: Blocks.REDSTONE_LAMP.defaultBlockState(), Block.UPDATE_CLIENTS);
 			}
 		}
 	}
@@ -326,7 +327,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 				world.setBlock(pos, pickState(random, Blocks.COBWEB.defaultBlockState(),
 						ModBlocks.INFECTED_HONEY_BLOCK.defaultBlockState(),
 						ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(),
-						Blocks.SHROOMLIGHT.defaultBlockState()), 2);
+						Blocks.SHROOMLIGHT.defaultBlockState()), Block.UPDATE_CLIENTS);
 			}
 		}
 
@@ -475,12 +476,12 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 						&& !NestWorldGenHelper.hasInfectedLeavesAbove(world, hivePos)) {
 					world.setBlock(hivePos.above(), ModBlocks.INFECTED_OAK_LEAVES.defaultBlockState()
 							.setValue(BlockStateProperties.PERSISTENT, true)
-							.setValue(BlockStateProperties.DISTANCE, 1), 2);
+							.setValue(BlockStateProperties.DISTANCE, 1), Block.UPDATE_CLIENTS);
 				}
 				if (!hiveState.is(ModBlocks.PARASITIC_HIVE)
 						|| NestWorldGenHelper.canAttachBesideAnchor(world, hivePos, logPos)) {
 					Direction facing = NestWorldGenHelper.facingAwayFromAnchor(hivePos, logPos, random);
-					world.setBlock(hivePos, hiveState.setValue(BeehiveBlock.FACING, facing), 2);
+					world.setBlock(hivePos, hiveState.setValue(BeehiveBlock.FACING, facing), Block.UPDATE_CLIENTS);
 					return hivePos;
 				}
 			}
@@ -492,7 +493,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 		int trunkHeight = 3 + random.nextInt(2);
 		BlockState log = ModBlocks.INFECTED_LOG.defaultBlockState();
 		for (int y = 0; y < trunkHeight; y++) {
-			world.setBlock(base.above(y), log, 2);
+			world.setBlock(base.above(y), log, Block.UPDATE_CLIENTS);
 		}
 
 		BlockPos top = base.above(trunkHeight);
@@ -509,9 +510,9 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 					}
 					BlockPos leafPos = top.offset(dx, dy, dz);
 					if (world.getBlockState(leafPos).isAir()) {
-						world.setBlock(leafPos, leaves, 2);
+						world.setBlock(leafPos, leaves, Block.UPDATE_CLIENTS);
 						if (random.nextFloat() < 0.06F && world.getBlockState(leafPos.below()).isAir()) {
-							world.setBlock(leafPos.below(), ModBlocks.WEEPING_HONEYCOMB_VINE.defaultBlockState(), 2);
+							world.setBlock(leafPos.below(), ModBlocks.WEEPING_HONEYCOMB_VINE.defaultBlockState(), Block.UPDATE_CLIENTS);
 						}
 					}
 				}
@@ -523,10 +524,10 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 	private static int placeChorusStem(ChunkSafeGen world, BlockPos base, RandomSource random) {
 		int height = 3 + random.nextInt(2);
 		for (int y = 0; y < height; y++) {
-			world.setBlock(base.above(y), Blocks.CHORUS_PLANT.defaultBlockState(), 2);
+			world.setBlock(base.above(y), Blocks.CHORUS_PLANT.defaultBlockState(), Block.UPDATE_CLIENTS);
 		}
 		BlockPos top = base.above(height);
-		world.setBlock(top, Blocks.CHORUS_FLOWER.defaultBlockState(), 2);
+		world.setBlock(top, Blocks.CHORUS_FLOWER.defaultBlockState(), Block.UPDATE_CLIENTS);
 
 		Direction[] branches = Direction.Plane.HORIZONTAL.shuffledCopy(random).toArray(Direction[]::new);
 		int branchCount = 2 + random.nextInt(2);
@@ -535,10 +536,10 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 			BlockPos branchBase = base.above(1 + random.nextInt(Math.max(1, height - 1)));
 			BlockPos branchPos = branchBase.relative(direction);
 			if (world.getBlockState(branchPos).isAir()) {
-				world.setBlock(branchPos, Blocks.CHORUS_PLANT.defaultBlockState(), 2);
+				world.setBlock(branchPos, Blocks.CHORUS_PLANT.defaultBlockState(), Block.UPDATE_CLIENTS);
 				BlockPos branchFlowerPos = branchPos.relative(direction);
 				if (world.getBlockState(branchFlowerPos).isAir()) {
-					world.setBlock(branchFlowerPos, Blocks.CHORUS_FLOWER.defaultBlockState(), 2);
+					world.setBlock(branchFlowerPos, Blocks.CHORUS_FLOWER.defaultBlockState(), Block.UPDATE_CLIENTS);
 				}
 			}
 		}
@@ -565,7 +566,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 			if (hiveState.isAir()) {
 				continue;
 			}
-			world.setBlock(hivePos, LabHivePrefillHelper.withPendingPrefill(hiveState, beeCount), 2);
+			world.setBlock(hivePos, LabHivePrefillHelper.withPendingPrefill(hiveState, beeCount), Block.UPDATE_CLIENTS);
 		}
 	}
 
@@ -650,7 +651,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 		for (int i = 0; i < attempts; i++) {
 			BlockPos pos = wingCenter.offset(random.nextInt(spread * 2 + 1) - spread, -1,
 					random.nextInt(spread * 2 + 1) - spread);
-			world.setBlock(pos, pickState(random, states), 2);
+			world.setBlock(pos, pickState(random, states), Block.UPDATE_CLIENTS);
 		}
 	}
 
@@ -662,7 +663,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 					random.nextInt(spread * 2 + 1) - spread);
 			if (world.getBlockState(pos).isAir() && world.getBlockState(pos.below()).isFaceSturdy(world, pos.below(),
 					Direction.UP)) {
-				world.setBlock(pos, pickState(random, states), 2);
+				world.setBlock(pos, pickState(random, states), Block.UPDATE_CLIENTS);
 			}
 		}
 	}
@@ -676,7 +677,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 					random.nextInt(spread * 2 + 1) - spread);
 			if (world.getBlockState(pos).isAir() && world.getBlockState(pos.below()).isFaceSturdy(world, pos.below(),
 					Direction.UP)) {
-				world.setBlock(pos, pickState(random, states), 2);
+				world.setBlock(pos, pickState(random, states), Block.UPDATE_CLIENTS);
 			}
 		}
 	}
@@ -701,7 +702,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 	private static void placeCorridorLight(ChunkSafeGen world, BlockPos center) {
 		BlockPos lampPos = center.above(3);
 		if (world.getBlockState(lampPos).isAir()) {
-			world.setBlock(lampPos, Blocks.REDSTONE_LAMP.defaultBlockState(), 2);
+			world.setBlock(lampPos, Blocks.REDSTONE_LAMP.defaultBlockState(), Block.UPDATE_CLIENTS);
 		}
 	}
 
@@ -709,7 +710,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 		for (int dx = -1; dx <= 1; dx++) {
 			for (int dz = -1; dz <= 1; dz++) {
 				for (int dy = 0; dy <= 3; dy++) {
-					world.setBlock(center.offset(dx, dy, dz), Blocks.CAVE_AIR.defaultBlockState(), 2);
+					world.setBlock(center.offset(dx, dy, dz), Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 				}
 				setFloorAccent(world, center.offset(dx, -1, dz), random);
 			}
@@ -728,12 +729,12 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 			BlockState state = world.getBlockState(pos);
 			if (state.is(Blocks.STONE_BRICKS) || state.is(Blocks.DEEPSLATE_BRICKS) || state.is(Blocks.DEEPSLATE_TILES)) {
 				if (random.nextDouble() < 0.18) {
-					world.setBlock(pos, Blocks.CAVE_AIR.defaultBlockState(), 2);
+					world.setBlock(pos, Blocks.CAVE_AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 				} else if (random.nextDouble() < 0.4) {
-					world.setBlock(pos, Blocks.CRACKED_STONE_BRICKS.defaultBlockState(), 2);
+					world.setBlock(pos, Blocks.CRACKED_STONE_BRICKS.defaultBlockState(), Block.UPDATE_CLIENTS);
 				}
 			} else if (state.isAir() && random.nextDouble() < 0.07) {
-				world.setBlock(pos, Blocks.COBWEB.defaultBlockState(), 2);
+				world.setBlock(pos, Blocks.COBWEB.defaultBlockState(), Block.UPDATE_CLIENTS);
 			}
 		}
 
@@ -747,7 +748,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 				world.setBlock(pos, pickState(random,
 						ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(),
 						Blocks.COBWEB.defaultBlockState(),
-						ModBlocks.INFECTED_HONEY_BLOCK.defaultBlockState()), 2);
+						ModBlocks.INFECTED_HONEY_BLOCK.defaultBlockState()), Block.UPDATE_CLIENTS);
 			}
 		}
 	}
@@ -763,9 +764,9 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 			BlockState state = world.getBlockState(pos);
 			if (state.is(Blocks.STONE_BRICKS) || state.is(Blocks.DEEPSLATE_BRICKS)) {
 				if (random.nextFloat() < 0.3F) {
-					world.setBlock(pos, Blocks.MOSSY_STONE_BRICKS.defaultBlockState(), 2);
+					world.setBlock(pos, Blocks.MOSSY_STONE_BRICKS.defaultBlockState(), Block.UPDATE_CLIENTS);
 				} else if (random.nextFloat() < 0.12F) {
-					world.setBlock(pos, Blocks.MOSS_BLOCK.defaultBlockState(), 2);
+					world.setBlock(pos, Blocks.MOSS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
 				}
 			}
 		}
@@ -778,9 +779,9 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 				continue;
 			}
 			if (world.getBlockState(pos.above()).isFaceSturdy(world, pos.above(), Direction.DOWN)) {
-				world.setBlock(pos, Blocks.IRON_BARS.defaultBlockState(), 2);
+				world.setBlock(pos, Blocks.IRON_BARS.defaultBlockState(), Block.UPDATE_CLIENTS);
 				if (random.nextFloat() < 0.3F && world.getBlockState(pos.below()).isAir()) {
-					world.setBlock(pos.below(), Blocks.REDSTONE_LAMP.defaultBlockState(), 2);
+					world.setBlock(pos.below(), Blocks.REDSTONE_LAMP.defaultBlockState(), Block.UPDATE_CLIENTS);
 				}
 			}
 		}
@@ -791,7 +792,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 					random.nextInt(2 * halfRange) - halfRange);
 			if (world.getBlockState(pos).isAir() && world.getBlockState(pos.below()).isFaceSturdy(world, pos.below(),
 					Direction.UP)) {
-				world.setBlock(pos, Blocks.MOSS_CARPET.defaultBlockState(), 2);
+				world.setBlock(pos, Blocks.MOSS_CARPET.defaultBlockState(), Block.UPDATE_CLIENTS);
 			}
 		}
 	}
@@ -801,7 +802,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 			BlockPos pos = center.offset(random.nextInt(10) - 5, random.nextInt(8) - 3, random.nextInt(10) - 5);
 			if (world.getBlockState(pos).isAir()) {
 				world.setBlock(pos, random.nextBoolean() ? Blocks.COBWEB.defaultBlockState()
-						: ModBlocks.INFECTED_HONEY_BLOCK.defaultBlockState(), 2);
+						: ModBlocks.INFECTED_HONEY_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
 			}
 		}
 
@@ -813,7 +814,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 
 	private static void placeLabLoot(ChunkSafeGen world, BlockPos center, RandomSource random) {
 		BlockPos chestPos = center.offset(0, 4, -12);
-		world.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), 2);
+		world.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_CLIENTS);
 		fillBreakoutLabContainer(world, chestPos, random);
 		placeReadableLabNotes(world, chestPos);
 	}
@@ -853,7 +854,7 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 			RandomSource random) {
 		if (world.getBlockState(pos).isAir()) {
 			Direction facing = chooseFacingTowardAir(world, pos, random);
-			world.setBlock(pos, state.setValue(BeehiveBlock.FACING, facing), 2);
+			world.setBlock(pos, state.setValue(BeehiveBlock.FACING, facing), Block.UPDATE_CLIENTS);
 			return true;
 		}
 		return false;
@@ -873,31 +874,31 @@ public class BreakoutLabFeature extends Feature<NoneFeatureConfiguration> {
 
 	private static void setShellBlock(ChunkSafeGen world, BlockPos pos, RandomSource random) {
 		if (random.nextDouble() < 0.2) {
-			world.setBlock(pos, Blocks.DEEPSLATE_TILES.defaultBlockState(), 2);
+			world.setBlock(pos, Blocks.DEEPSLATE_TILES.defaultBlockState(), Block.UPDATE_CLIENTS);
 		} else if (random.nextDouble() < 0.45) {
-			world.setBlock(pos, Blocks.DEEPSLATE_BRICKS.defaultBlockState(), 2);
+			world.setBlock(pos, Blocks.DEEPSLATE_BRICKS.defaultBlockState(), Block.UPDATE_CLIENTS);
 		} else {
-			world.setBlock(pos, Blocks.STONE_BRICKS.defaultBlockState(), 2);
+			world.setBlock(pos, Blocks.STONE_BRICKS.defaultBlockState(), Block.UPDATE_CLIENTS);
 		}
 	}
 
 	private static void setInteriorMassBlock(ChunkSafeGen world, BlockPos pos, RandomSource random) {
 		if (random.nextDouble() < 0.25) {
-			world.setBlock(pos, Blocks.DEEPSLATE.defaultBlockState(), 2);
+			world.setBlock(pos, Blocks.DEEPSLATE.defaultBlockState(), Block.UPDATE_CLIENTS);
 		} else if (random.nextDouble() < 0.45) {
-			world.setBlock(pos, Blocks.TUFF.defaultBlockState(), 2);
+			world.setBlock(pos, Blocks.TUFF.defaultBlockState(), Block.UPDATE_CLIENTS);
 		} else if (random.nextDouble() < 0.65) {
-			world.setBlock(pos, Blocks.COBBLED_DEEPSLATE.defaultBlockState(), 2);
+			world.setBlock(pos, Blocks.COBBLED_DEEPSLATE.defaultBlockState(), Block.UPDATE_CLIENTS);
 		} else {
-			world.setBlock(pos, Blocks.STONE.defaultBlockState(), 2);
+			world.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
 		}
 	}
 
 	private static void setFloorAccent(ChunkSafeGen world, BlockPos pos, RandomSource random) {
 		if (random.nextDouble() < 0.2) {
-			world.setBlock(pos, ModBlocks.INFECTED_DIRT.defaultBlockState(), 2);
+			world.setBlock(pos, ModBlocks.INFECTED_DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
 		} else if (random.nextDouble() < 0.35) {
-			world.setBlock(pos, Blocks.MOSSY_STONE_BRICKS.defaultBlockState(), 2);
+			world.setBlock(pos, Blocks.MOSSY_STONE_BRICKS.defaultBlockState(), Block.UPDATE_CLIENTS);
 		} else {
 			setShellBlock(world, pos, random);
 		}

@@ -12,6 +12,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -183,7 +184,7 @@ public final class CompactOutpostGen {
         for (int dx = -3; dx <= 3; dx++) {
             for (int dz = -3; dz <= 3; dz++) {
                 for (int dy = 0; dy <= 6; dy++) {
-                    region.setBlock(center.offset(dx, dy, dz), air, 2);
+                    region.setBlock(center.offset(dx, dy, dz), air, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -191,13 +192,13 @@ public final class CompactOutpostGen {
         for (int dx = -3; dx <= 3; dx++) {
             for (int dz = -3; dz <= 3; dz++) {
                 int ring = Math.max(Math.abs(dx), Math.abs(dz));
-                region.setBlock(center.offset(dx, -1, dz), floor, 2);
+                region.setBlock(center.offset(dx, -1, dz), floor, Block.UPDATE_CLIENTS);
                 if (ring == 3) {
-                    region.setBlock(center.offset(dx, 0, dz), wall, 2);
-                    region.setBlock(center.offset(dx, 1, dz), wall, 2);
+                    region.setBlock(center.offset(dx, 0, dz), wall, Block.UPDATE_CLIENTS);
+                    region.setBlock(center.offset(dx, 1, dz), wall, Block.UPDATE_CLIENTS);
                     if ((dx + dz) % 2 == 0) {
                         region.setBlock(center.offset(dx, 2, dz),
-                            Blocks.NETHER_BRICK_FENCE.defaultBlockState(), 2);
+                            Blocks.NETHER_BRICK_FENCE.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -212,13 +213,13 @@ public final class CompactOutpostGen {
             .setValue(BeehiveBlock.HONEY_LEVEL, 3);
         BlockPos freeHivePos = center.offset(-1, 0, 0);
         BlockPos contractHivePos = center.offset(1, 0, 0);
-        region.setBlock(freeHivePos, freeHive, 2);
-        region.setBlock(contractHivePos, contractHive, 2);
-        region.setBlock(freeHivePos.above(), bars, 2);
-        region.setBlock(contractHivePos.above(), bars, 2);
+        region.setBlock(freeHivePos, freeHive, Block.UPDATE_CLIENTS);
+        region.setBlock(contractHivePos, contractHive, Block.UPDATE_CLIENTS);
+        region.setBlock(freeHivePos.above(), bars, Block.UPDATE_CLIENTS);
+        region.setBlock(contractHivePos.above(), bars, Block.UPDATE_CLIENTS);
 
         BlockPos chestPos = center.offset(-2, 0, 2);
-        region.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), 2);
+        region.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_CLIENTS);
         if (region.allows(chestPos)) {
             ModWorldGen.bindLoot(region.raw(), chestPos,
                 Identifier.fromNamespaceAndPath("telmeza", "chests/nether_quarantine"),
@@ -242,12 +243,12 @@ public final class CompactOutpostGen {
         for (int dx = -3; dx <= 3; dx++) {
             for (int dz = -3; dz <= 3; dz++) {
                 int ring = Math.max(Math.abs(dx), Math.abs(dz));
-                region.setBlock(center.offset(dx, -1, dz), bricks, 2);
+                region.setBlock(center.offset(dx, -1, dz), bricks, Block.UPDATE_CLIENTS);
                 if (ring == 3) {
-                    region.setBlock(center.offset(dx, 0, dz), bricks, 2);
+                    region.setBlock(center.offset(dx, 0, dz), bricks, Block.UPDATE_CLIENTS);
                     if (Math.abs(dx) == 3 && Math.abs(dz) == 3) {
-                        region.setBlock(center.offset(dx, 1, dz), pillar, 2);
-                        region.setBlock(center.offset(dx, 2, dz), Blocks.END_ROD.defaultBlockState(), 2);
+                        region.setBlock(center.offset(dx, 1, dz), pillar, Block.UPDATE_CLIENTS);
+                        region.setBlock(center.offset(dx, 2, dz), Blocks.END_ROD.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -257,10 +258,10 @@ public final class CompactOutpostGen {
         BlockState hive = ModBlocks.VOID_HIVE.defaultBlockState()
             .setValue(BeehiveBlock.FACING, Direction.WEST)
             .setValue(BeehiveBlock.HONEY_LEVEL, 4);
-        region.setBlock(center, hive, 2);
+        region.setBlock(center, hive, Block.UPDATE_CLIENTS);
 
         BlockPos chestPos = center.offset(2, 0, -2);
-        region.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), 2);
+        region.setBlock(chestPos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_CLIENTS);
         if (region.allows(chestPos)) {
             ModWorldGen.bindLoot(region.raw(), chestPos,
                 Identifier.fromNamespaceAndPath("telmeza", "chests/end_research_annex"),

@@ -77,7 +77,7 @@ public final class DimensionHiveDecoration {
                 
                 if (nestPos != null) {
                     Direction facing = NestWorldGenHelper.facingAwayFromAnchor(nestPos, stemPos, random);
-                    region.setBlock(nestPos, hiveBlock.defaultBlockState().setValue(BeehiveBlock.FACING, facing), 2);
+                    region.setBlock(nestPos, hiveBlock.defaultBlockState().setValue(BeehiveBlock.FACING, facing), Block.UPDATE_CLIENTS);
                     
                     if (isGrove) {
                         placeNetherGrove(region, stemPos, stemTag, wartBlock, hiveBlock, groveSize, random);
@@ -105,7 +105,7 @@ public final class DimensionHiveDecoration {
                 BlockPos pos = new BlockPos(x, y, z);
                 if (NestWorldGenHelper.canPlaceAboveChorusFlower(region, pos)) {
                     Direction facing = NestWorldGenHelper.chooseFacingTowardAir(region, pos, random);
-                    region.setBlock(pos, com.telmeza.block.ModBlocks.VOID_HIVE.defaultBlockState().setValue(BeehiveBlock.FACING, facing), 2);
+                    region.setBlock(pos, com.telmeza.block.ModBlocks.VOID_HIVE.defaultBlockState().setValue(BeehiveBlock.FACING, facing), Block.UPDATE_CLIENTS);
                     if (isGrove) {
                         placeEndGrove(region, pos, groveSize, random);
                     }
@@ -129,7 +129,7 @@ public final class DimensionHiveDecoration {
                 BlockPos clusterNest = findAttachedNestPos(region, nearbyStem, stemTag, wartBlock, random);
                 if (clusterNest != null) {
                     Direction clusterFacing = NestWorldGenHelper.facingAwayFromAnchor(clusterNest, nearbyStem, random);
-                    region.setBlock(clusterNest, hiveBlock.defaultBlockState().setValue(BeehiveBlock.FACING, clusterFacing), 2);
+                    region.setBlock(clusterNest, hiveBlock.defaultBlockState().setValue(BeehiveBlock.FACING, clusterFacing), Block.UPDATE_CLIENTS);
                     placed++;
                 }
             }
@@ -146,7 +146,7 @@ public final class DimensionHiveDecoration {
                 BlockState decoState = random.nextDouble() < 0.35 ? 
                     Blocks.POLISHED_BLACKSTONE_BRICKS.defaultBlockState() : 
                     Blocks.BLACKSTONE.defaultBlockState();
-                region.setBlock(abovePos, decoState, 2);
+                region.setBlock(abovePos, decoState, Block.UPDATE_CLIENTS);
                 placed++;
             }
         }
@@ -170,7 +170,7 @@ public final class DimensionHiveDecoration {
                 
                 if (region.getBlockState(candidate).isAir() || region.getBlockState(candidate).canBeReplaced()) {
                     Direction clusterFacing = NestWorldGenHelper.chooseFacingTowardAir(region, candidate, random);
-                    region.setBlock(candidate, ModBlocks.VOID_HIVE.defaultBlockState().setValue(BeehiveBlock.FACING, clusterFacing), 2);
+                    region.setBlock(candidate, ModBlocks.VOID_HIVE.defaultBlockState().setValue(BeehiveBlock.FACING, clusterFacing), Block.UPDATE_CLIENTS);
                     placed++;
                 }
             }
@@ -189,10 +189,10 @@ public final class DimensionHiveDecoration {
                         BlockState base = Blocks.END_STONE_BRICKS.defaultBlockState();
                         BlockState accent = Blocks.PURPUR_BLOCK.defaultBlockState();
                         BlockState placedState = random.nextDouble() < 0.2 ? accent : base;
-                        region.setBlock(ground.offset(dx, 0, dz), placedState, 2);
+                        region.setBlock(ground.offset(dx, 0, dz), placedState, Block.UPDATE_CLIENTS);
                         
                         if (groveSize == GroveSize.EXTRA_LARGE && random.nextDouble() < 0.2 && region.getBlockState(ground.offset(dx, 1, dz)).isAir()) {
-                            region.setBlock(ground.offset(dx, 1, dz), base, 2);
+                            region.setBlock(ground.offset(dx, 1, dz), base, Block.UPDATE_CLIENTS);
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -58,7 +59,7 @@ public final class HiveQueenDungeonGen {
                     if (!region.allows(cursor)) continue;
                     BlockState state = cellState(layout, x, y, z);
                     if (state != null) {
-                        region.setBlock(cursor, state, 2);
+                        region.setBlock(cursor, state, Block.UPDATE_CLIENTS);
                     }
                 }
             }

@@ -7,6 +7,7 @@ import java.util.EnumSet;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -240,7 +241,7 @@ public final class InfectedCoreLand {
             if (!isWaterFillable(state) && !(state.isAir() && y >= sea)) {
                 continue;
             }
-            region.setBlock(cursor, fillState(x, y, z, targetY, sea, seed), 2);
+            region.setBlock(cursor, fillState(x, y, z, targetY, sea, seed), Block.UPDATE_CLIENTS);
         }
         // Clear water left standing directly above a surface that now reaches sea level.
         if (targetY >= sea) {
@@ -250,7 +251,7 @@ public final class InfectedCoreLand {
                 if (!isWaterFillable(state)) {
                     break;
                 }
-                region.setBlock(cursor, Blocks.AIR.defaultBlockState(), 2);
+                region.setBlock(cursor, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
         capSoilSurface(region, cursor, x, z, targetY, floorY, sea);
@@ -276,7 +277,7 @@ public final class InfectedCoreLand {
             return;
         }
         cursor.set(x, top, z);
-        region.setBlock(cursor, surfaceCapState(top, sea), 2);
+        region.setBlock(cursor, surfaceCapState(top, sea), Block.UPDATE_CLIENTS);
         for (int d = 1; d <= SOIL_DEPTH; d++) {
             int y = top - d;
             if (y <= floorY) {
@@ -286,7 +287,7 @@ public final class InfectedCoreLand {
             if (!isFillPalette(region.getBlockState(cursor))) {
                 return;
             }
-            region.setBlock(cursor, ModBlocks.INFECTED_DIRT.defaultBlockState(), 2);
+            region.setBlock(cursor, ModBlocks.INFECTED_DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 

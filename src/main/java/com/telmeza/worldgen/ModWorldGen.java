@@ -26,7 +26,7 @@ public class ModWorldGen {
                 net.minecraft.core.BlockPos target = pos.offset(context.random().nextInt(8) - 4, context.random().nextInt(8) - 4, context.random().nextInt(8) - 4);
                 if (level.getBlockState(target).isAir() && level.getBlockState(target.above()).is(net.minecraft.world.level.block.Blocks.NETHERRACK)) {
                     net.minecraft.core.Direction facing = chooseFacingTowardAir(level, target, context.random());
-                    level.setBlock(target, ModBlocks.CRIMSON_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, facing), 3);
+                    level.setBlock(target, ModBlocks.CRIMSON_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, facing), net.minecraft.world.level.block.Block.UPDATE_ALL);
                     return true;
                 }
             }
@@ -48,7 +48,7 @@ public class ModWorldGen {
                 net.minecraft.core.BlockPos target = pos.offset(context.random().nextInt(8) - 4, context.random().nextInt(8) - 4, context.random().nextInt(8) - 4);
                 if (level.getBlockState(target).isAir() && (level.getBlockState(target.below()).is(net.minecraft.world.level.block.Blocks.CHORUS_PLANT) || level.getBlockState(target.below()).is(net.minecraft.world.level.block.Blocks.CHORUS_FLOWER))) {
                     net.minecraft.core.Direction facing = chooseFacingTowardAir(level, target, context.random());
-                    level.setBlock(target, ModBlocks.VOID_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, facing), 3);
+                    level.setBlock(target, ModBlocks.VOID_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, facing), net.minecraft.world.level.block.Block.UPDATE_ALL);
                     return true;
                 }
             }
@@ -70,7 +70,7 @@ public class ModWorldGen {
                 net.minecraft.core.BlockPos target = pos.offset(context.random().nextInt(8) - 4, context.random().nextInt(8) - 4, context.random().nextInt(8) - 4);
                 if (level.getBlockState(target).isAir() && level.getBlockState(target.above()).is(net.minecraft.world.level.block.Blocks.NETHERRACK)) {
                     net.minecraft.core.Direction facing = chooseFacingTowardAir(level, target, context.random());
-                    level.setBlock(target, ModBlocks.WARPED_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, facing), 3);
+                    level.setBlock(target, ModBlocks.WARPED_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, facing), net.minecraft.world.level.block.Block.UPDATE_ALL);
                     return true;
                 }
             }
@@ -124,10 +124,10 @@ public class ModWorldGen {
                 if (region.getBlockState(floorPos).is(net.minecraft.tags.BlockTags.DIRT)) {
                     net.minecraft.world.level.block.Block floorBlock = random.nextInt(3) == 0
                         ? net.minecraft.world.level.block.Blocks.PODZOL : net.minecraft.world.level.block.Blocks.COARSE_DIRT;
-                    region.setBlock(floorPos, floorBlock.defaultBlockState(), 2);
+                    region.setBlock(floorPos, floorBlock.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
 
                     if (random.nextInt(4) == 0 && region.getBlockState(floorPos.above()).isAir()) {
-                        region.setBlock(floorPos.above(), net.minecraft.world.level.block.Blocks.DEAD_BUSH.defaultBlockState(), 2);
+                        region.setBlock(floorPos.above(), net.minecraft.world.level.block.Blocks.DEAD_BUSH.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class ModWorldGen {
         net.minecraft.world.level.block.state.BlockState brick = random.nextInt(4) == 0 ? net.minecraft.world.level.block.Blocks.MOSSY_STONE_BRICKS.defaultBlockState()
             : random.nextInt(5) == 0 ? net.minecraft.world.level.block.Blocks.CRACKED_STONE_BRICKS.defaultBlockState() : net.minecraft.world.level.block.Blocks.STONE_BRICKS.defaultBlockState();
         if (region.getBlockState(pos).isAir() || region.getBlockState(pos).canBeReplaced()) {
-            region.setBlock(pos, brick, 2);
+            region.setBlock(pos, brick, net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
         }
     }
 
@@ -181,7 +181,7 @@ public class ModWorldGen {
                     setRandomStoneBrick(region, floorPos, random);
                 } else {
                     net.minecraft.world.level.block.state.BlockState floorState = random.nextDouble() < 0.5 ? net.minecraft.world.level.block.Blocks.PODZOL.defaultBlockState() : net.minecraft.world.level.block.Blocks.COARSE_DIRT.defaultBlockState();
-                    region.setBlock(floorPos, floorState, 2);
+                    region.setBlock(floorPos, floorState, net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -206,7 +206,7 @@ public class ModWorldGen {
                         boolean isWindowHeight = (y == 1 || y == 2 || (isTwoStory && (y == 5 || y == 6)));
                         if (isWindowHeight && ((Math.abs(dx) == radius && Math.abs(dz) <= radius - 2) || (Math.abs(dz) == radius && Math.abs(dx) <= radius - 2))
                             && random.nextDouble() < 0.8) {
-                            region.setBlock(pos, net.minecraft.world.level.block.Blocks.IRON_BARS.defaultBlockState(), 2);
+                            region.setBlock(pos, net.minecraft.world.level.block.Blocks.IRON_BARS.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                         } else {
                             setRandomStoneBrick(region, pos, random);
                         }
@@ -218,7 +218,7 @@ public class ModWorldGen {
                             if (random.nextDouble() < 0.8) {
                                 setRandomStoneBrick(region, pos, random);
                             } else {
-                                region.setBlock(pos, net.minecraft.world.level.block.Blocks.COARSE_DIRT.defaultBlockState(), 2);
+                                region.setBlock(pos, net.minecraft.world.level.block.Blocks.COARSE_DIRT.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                             }
                         }
                     }
@@ -238,18 +238,18 @@ public class ModWorldGen {
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 if (dx == 0 && dz == 0) {
-                    region.setBlock(center, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, center, random)), 2);
+                    region.setBlock(center, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, center, random)), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                     placedNests.add(center.immutable());
-                    region.setBlock(center.above(), net.minecraft.world.level.block.Blocks.HONEY_BLOCK.defaultBlockState(), 2);
+                    region.setBlock(center.above(), net.minecraft.world.level.block.Blocks.HONEY_BLOCK.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                 } else if (Math.abs(dx) + Math.abs(dz) == 1) {
                     if (random.nextDouble() < 0.6) {
-                        region.setBlock(center.offset(dx, 0, dz), net.minecraft.world.level.block.Blocks.IRON_BARS.defaultBlockState(), 2);
-                        region.setBlock(center.offset(dx, 1, dz), net.minecraft.world.level.block.Blocks.IRON_BARS.defaultBlockState(), 2);
+                        region.setBlock(center.offset(dx, 0, dz), net.minecraft.world.level.block.Blocks.IRON_BARS.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
+                        region.setBlock(center.offset(dx, 1, dz), net.minecraft.world.level.block.Blocks.IRON_BARS.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                     } else if (random.nextDouble() < 0.5) {
-                        region.setBlock(center.offset(dx, 0, dz), net.minecraft.world.level.block.Blocks.HONEYCOMB_BLOCK.defaultBlockState(), 2);
+                        region.setBlock(center.offset(dx, 0, dz), net.minecraft.world.level.block.Blocks.HONEYCOMB_BLOCK.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                         if (random.nextDouble() < 0.5) {
                             net.minecraft.core.BlockPos hivePos = center.offset(dx, 1, dz);
-                            region.setBlock(hivePos, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, hivePos, random)), 2);
+                            region.setBlock(hivePos, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, hivePos, random)), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                             placedNests.add(hivePos.immutable());
                         }
                     }
@@ -279,7 +279,7 @@ public class ModWorldGen {
         if (region.getBlockState(chestPos).isAir() || region.getBlockState(chestPos).canBeReplaced()
             || region.getBlockState(chestPos).is(net.minecraft.world.level.block.Blocks.IRON_BARS)
             || region.getBlockState(chestPos).is(net.minecraft.world.level.block.Blocks.HONEYCOMB_BLOCK)) {
-            region.setBlock(chestPos, net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState(), 2);
+            region.setBlock(chestPos, net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
             boolean lootBound = bindLoot(region, chestPos, net.minecraft.resources.Identifier.fromNamespaceAndPath("telmeza", "chests/apiary_grove"), random.nextLong());
             if (!lootBound) {
                 seedFallbackGroveChest(region, chestPos);
@@ -294,9 +294,9 @@ public class ModWorldGen {
         };
         for (net.minecraft.core.BlockPos corner : innerCorners) {
             if (random.nextDouble() < 0.7) {
-                region.setBlock(corner, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, corner, random)), 2);
+                region.setBlock(corner, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, corner, random)), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                 placedNests.add(corner.immutable());
-                if (random.nextDouble() < 0.4) region.setBlock(corner.above(), net.minecraft.world.level.block.Blocks.HONEYCOMB_BLOCK.defaultBlockState(), 2);
+                if (random.nextDouble() < 0.4) region.setBlock(corner.above(), net.minecraft.world.level.block.Blocks.HONEYCOMB_BLOCK.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
             }
         }
 
@@ -304,9 +304,9 @@ public class ModWorldGen {
             for (net.minecraft.core.BlockPos corner : innerCorners) {
                 net.minecraft.core.BlockPos upperCorner = corner.above(5);
                 if (random.nextDouble() < 0.6) {
-                    region.setBlock(upperCorner, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, upperCorner, random)), 2);
+                    region.setBlock(upperCorner, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, upperCorner, random)), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                     placedNests.add(upperCorner.immutable());
-                    if (random.nextDouble() < 0.5) region.setBlock(upperCorner.above(), net.minecraft.world.level.block.Blocks.HONEYCOMB_BLOCK.defaultBlockState(), 2);
+                    if (random.nextDouble() < 0.5) region.setBlock(upperCorner.above(), net.minecraft.world.level.block.Blocks.HONEYCOMB_BLOCK.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -331,7 +331,7 @@ public class ModWorldGen {
                 !region.getBlockState(candidate.below()).isAir() ||
                 !region.getBlockState(candidate.above()).isAir()
             )) {
-                region.setBlock(candidate, net.minecraft.world.level.block.Blocks.COBWEB.defaultBlockState(), 2);
+                region.setBlock(candidate, net.minecraft.world.level.block.Blocks.COBWEB.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
             }
         }
 
@@ -343,10 +343,10 @@ public class ModWorldGen {
             );
             if (region.getBlockState(groundPos).isAir() && !region.getBlockState(groundPos.below()).isAir()) {
                 if (i == 0) {
-                    region.setBlock(groundPos, net.minecraft.world.level.block.Blocks.TORCH.defaultBlockState(), 2);
+                    region.setBlock(groundPos, net.minecraft.world.level.block.Blocks.TORCH.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                 } else {
                     region.setBlock(groundPos, random.nextBoolean() ? net.minecraft.world.level.block.Blocks.BROWN_MUSHROOM.defaultBlockState()
-                        : net.minecraft.world.level.block.Blocks.RED_MUSHROOM.defaultBlockState(), 2);
+                        : net.minecraft.world.level.block.Blocks.RED_MUSHROOM.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -360,10 +360,10 @@ public class ModWorldGen {
                 );
                 if (region.getBlockState(groundPos).isAir() && !region.getBlockState(groundPos.below()).isAir()) {
                     if (i == 0) {
-                        region.setBlock(groundPos, net.minecraft.world.level.block.Blocks.TORCH.defaultBlockState(), 2);
+                        region.setBlock(groundPos, net.minecraft.world.level.block.Blocks.TORCH.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                     } else {
                         region.setBlock(groundPos, random.nextBoolean() ? net.minecraft.world.level.block.Blocks.RED_MUSHROOM.defaultBlockState()
-                            : net.minecraft.world.level.block.Blocks.BROWN_MUSHROOM.defaultBlockState(), 2);
+                            : net.minecraft.world.level.block.Blocks.BROWN_MUSHROOM.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -392,28 +392,28 @@ public class ModWorldGen {
                 direction.getStepZ() * (radius - 2)
             );
             if (region.getBlockState(shelfBase).isAir()) {
-                region.setBlock(shelfBase, net.minecraft.world.level.block.Blocks.BOOKSHELF.defaultBlockState(), 2);
+                region.setBlock(shelfBase, net.minecraft.world.level.block.Blocks.BOOKSHELF.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
             }
 
             net.minecraft.core.BlockPos upper = shelfBase.above();
             if (isTwoStory && region.getBlockState(upper).isAir()) {
-                region.setBlock(upper, net.minecraft.world.level.block.Blocks.CHISELED_BOOKSHELF.defaultBlockState(), 2);
+                region.setBlock(upper, net.minecraft.world.level.block.Blocks.CHISELED_BOOKSHELF.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
             }
         }
 
         net.minecraft.core.BlockPos tablePos = center.offset(0, 0, 1);
         if (region.getBlockState(tablePos).isAir()) {
-            region.setBlock(tablePos, net.minecraft.world.level.block.Blocks.CRAFTING_TABLE.defaultBlockState(), 2);
+            region.setBlock(tablePos, net.minecraft.world.level.block.Blocks.CRAFTING_TABLE.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
         }
 
         net.minecraft.core.BlockPos cauldronPos = center.offset(1, 0, 1);
         if (region.getBlockState(cauldronPos).isAir()) {
-            region.setBlock(cauldronPos, net.minecraft.world.level.block.Blocks.WATER_CAULDRON.defaultBlockState(), 2);
+            region.setBlock(cauldronPos, net.minecraft.world.level.block.Blocks.WATER_CAULDRON.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
         }
 
         net.minecraft.core.BlockPos lecternPos = center.offset(-1, 0, 1);
         if (region.getBlockState(lecternPos).isAir()) {
-            region.setBlock(lecternPos, net.minecraft.world.level.block.Blocks.LECTERN.defaultBlockState(), 2);
+            region.setBlock(lecternPos, net.minecraft.world.level.block.Blocks.LECTERN.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
         }
 
         for (int i = 0; i < 4; i++) {
@@ -424,9 +424,9 @@ public class ModWorldGen {
             );
             if (region.getBlockState(clutter).isAir()) {
                 if (random.nextBoolean()) {
-                    region.setBlock(clutter, net.minecraft.world.level.block.Blocks.BARREL.defaultBlockState(), 2);
+                    region.setBlock(clutter, net.minecraft.world.level.block.Blocks.BARREL.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                 } else {
-                    region.setBlock(clutter, net.minecraft.world.level.block.Blocks.CARTOGRAPHY_TABLE.defaultBlockState(), 2);
+                    region.setBlock(clutter, net.minecraft.world.level.block.Blocks.CARTOGRAPHY_TABLE.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -434,17 +434,17 @@ public class ModWorldGen {
         if (isTwoStory) {
             net.minecraft.core.BlockPos upperDesk = center.offset(0, height - 3, 0);
             if (region.getBlockState(upperDesk).isAir()) {
-                region.setBlock(upperDesk, net.minecraft.world.level.block.Blocks.SMITHING_TABLE.defaultBlockState(), 2);
+                region.setBlock(upperDesk, net.minecraft.world.level.block.Blocks.SMITHING_TABLE.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
             }
             net.minecraft.core.BlockPos upperShelf = upperDesk.relative(net.minecraft.core.Direction.NORTH);
             if (region.getBlockState(upperShelf).isAir()) {
-                region.setBlock(upperShelf, net.minecraft.world.level.block.Blocks.BOOKSHELF.defaultBlockState(), 2);
+                region.setBlock(upperShelf, net.minecraft.world.level.block.Blocks.BOOKSHELF.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
             }
         }
     }
 
     private static void buildOrganicPatch(net.minecraft.world.level.WorldGenLevel region, net.minecraft.core.BlockPos center, net.minecraft.util.RandomSource random, int maxExtraHives) {
-        region.setBlock(center, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, center, random)), 2);
+        region.setBlock(center, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, center, random)), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
 
         int placed = 0;
         int[][] hiveOffsets = {{1, 0, 0}, {-1, 0, 0}, {0, 0, 1}, {0, 0, -1}, {1, 1, 0}, {0, 1, 1}};
@@ -452,7 +452,7 @@ public class ModWorldGen {
             if (placed >= maxExtraHives) break;
             net.minecraft.core.BlockPos hivePos = center.offset(offset[0], offset[1], offset[2]);
             if (region.getBlockState(hivePos).isAir() || region.getBlockState(hivePos).canBeReplaced()) {
-                region.setBlock(hivePos, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, hivePos, random)), 2);
+                region.setBlock(hivePos, ModBlocks.PARASITIC_HIVE.defaultBlockState().setValue(net.minecraft.world.level.block.BeehiveBlock.FACING, chooseFacingTowardAir(region, hivePos, random)), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                 placed++;
             }
         }
@@ -468,9 +468,9 @@ public class ModWorldGen {
                     else if (rubbleRoll == 1) rubble = net.minecraft.world.level.block.Blocks.STONE_BRICKS.defaultBlockState();
                     else if (rubbleRoll == 2) rubble = net.minecraft.world.level.block.Blocks.COBBLESTONE.defaultBlockState();
                     else rubble = net.minecraft.world.level.block.Blocks.ANDESITE.defaultBlockState();
-                    region.setBlock(pos, rubble, 2);
+                    region.setBlock(pos, rubble, net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                     if (random.nextInt(6) == 0 && region.getBlockState(pos.above()).isAir()) {
-                        region.setBlock(pos.above(), net.minecraft.world.level.block.Blocks.IRON_BARS.defaultBlockState(), 2);
+                        region.setBlock(pos.above(), net.minecraft.world.level.block.Blocks.IRON_BARS.defaultBlockState(), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                     }
                 }
             }
@@ -534,7 +534,7 @@ public class ModWorldGen {
                         break;
                     }
                     if (region.getBlockState(supportPos).canBeReplaced() || region.getBlockState(supportPos).getCollisionShape(region, supportPos).isEmpty() || !region.getFluidState(supportPos).isEmpty()) {
-                        region.setBlock(supportPos, pickFoundationBlock(random), 2);
+                        region.setBlock(supportPos, pickFoundationBlock(random), net.minecraft.world.level.block.Block.UPDATE_CLIENTS);
                     } else {
                         break;
                     }

@@ -13,6 +13,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.LanternBlock;
@@ -131,7 +132,7 @@ public final class RuinedHiveTempleFeature {
         for (int dx = MIN_X; dx <= MAX_X; dx++) {
             for (int dz = MIN_Z; dz <= MAX_Z; dz++) {
                 for (int dy = 0; dy <= peak + 2; dy++) {
-                    level.setBlock(origin.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(origin.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -143,9 +144,9 @@ public final class RuinedHiveTempleFeature {
             for (int dz = z0; dz <= z1; dz++) {
                 if (dx >= MIN_X && dx <= MAX_X && dz >= MIN_Z && dz <= MAX_Z) continue;
                 int y = roofYForZ(dz);
-                level.setBlock(origin.offset(dx, y, dz), Blocks.AIR.defaultBlockState(), 2);
+                level.setBlock(origin.offset(dx, y, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 if (dz != 0 && y > EAVES_Y) {
-                    level.setBlock(origin.offset(dx, y - 1, dz), Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(origin.offset(dx, y - 1, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -158,15 +159,15 @@ public final class RuinedHiveTempleFeature {
                 boolean rim = dx == MIN_X || dx == MAX_X || dz == MIN_Z || dz == MAX_Z;
                 if (rim) {
                     level.setBlock(floor, ModBlocks.INFECTED_LOG.defaultBlockState()
-                            .setValue(RotatedPillarBlock.AXIS, net.minecraft.core.Direction.Axis.Y), 2);
+                            .setValue(RotatedPillarBlock.AXIS, net.minecraft.core.Direction.Axis.Y), Block.UPDATE_CLIENTS);
                 } else {
-                    level.setBlock(floor, ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+                    level.setBlock(floor, ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
                 plugThinFoundation(level, origin, dx, dz);
             }
         }
         if (random.nextBoolean()) {
-            level.setBlock(origin.offset(-3, -1, -2), ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(), 2);
+            level.setBlock(origin.offset(-3, -1, -2), ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -180,18 +181,18 @@ public final class RuinedHiveTempleFeature {
                     BlockPos p = origin.offset(dx, dy, dz);
                     if (corner) {
                         level.setBlock(p, ModBlocks.INFECTED_LOG.defaultBlockState()
-                                .setValue(RotatedPillarBlock.AXIS, net.minecraft.core.Direction.Axis.Y), 2);
+                                .setValue(RotatedPillarBlock.AXIS, net.minecraft.core.Direction.Axis.Y), Block.UPDATE_CLIENTS);
                     } else {
-                        level.setBlock(p, ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+                        level.setBlock(p, ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
                 var axis = (dz == MIN_Z || dz == MAX_Z) ? net.minecraft.core.Direction.Axis.X : net.minecraft.core.Direction.Axis.Z;
                 level.setBlock(origin.offset(dx, LOFT_Y, dz), ModBlocks.INFECTED_WOOD.defaultBlockState()
-                        .setValue(RotatedPillarBlock.AXIS, axis), 2);
+                        .setValue(RotatedPillarBlock.AXIS, axis), Block.UPDATE_CLIENTS);
             }
         }
-        level.setBlock(origin.offset(MIN_X, 1, 0), ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(), 2);
-        level.setBlock(origin.offset(MAX_X, 1, 0), ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(), 2);
+        level.setBlock(origin.offset(MIN_X, 1, 0), ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MAX_X, 1, 0), ModBlocks.INFECTED_HONEYCOMB_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
     }
 
     private static void placeInteriorPartition(ChunkSafeGen level, BlockPos origin) {
@@ -199,12 +200,12 @@ public final class RuinedHiveTempleFeature {
         for (int dz = MIN_Z + 1; dz <= MAX_Z - 1; dz++) {
             for (int dy = 0; dy <= WALL_TOP; dy++) {
                 if (dz == 1 && dy <= 1) {
-                    level.setBlock(origin.offset(x, dy, dz), Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(origin.offset(x, dy, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                     continue;
                 }
-                level.setBlock(origin.offset(x, dy, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+                level.setBlock(origin.offset(x, dy, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
-            level.setBlock(origin.offset(x, LOFT_Y, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+            level.setBlock(origin.offset(x, LOFT_Y, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -212,7 +213,7 @@ public final class RuinedHiveTempleFeature {
         for (int dx = MIN_X + 1; dx <= MAX_X - 1; dx++) {
             for (int dz = MIN_Z + 1; dz <= MAX_Z - 1; dz++) {
                 if (isStairwell(dx, dz)) continue;
-                level.setBlock(origin.offset(dx, LOFT_Y, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+                level.setBlock(origin.offset(dx, LOFT_Y, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
     }
@@ -229,9 +230,9 @@ public final class RuinedHiveTempleFeature {
         for (int dx = x0; dx <= x1; dx++) {
             for (int dz = z0; dz <= z1; dz++) {
                 int y = roofYForZ(dz);
-                level.setBlock(origin.offset(dx, y, dz), bottomSlab, 2);
+                level.setBlock(origin.offset(dx, y, dz), bottomSlab, Block.UPDATE_CLIENTS);
                 if (dz != 0 && y > EAVES_Y) {
-                    level.setBlock(origin.offset(dx, y - 1, dz), topSlab, 2);
+                    level.setBlock(origin.offset(dx, y - 1, dz), topSlab, Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -240,7 +241,7 @@ public final class RuinedHiveTempleFeature {
                 if (isStairwell(dx, dz)) continue;
                 int ceilY = roofYForZ(dz) - 1;
                 if (ceilY > LOFT_Y && level.getBlockState(origin.offset(dx, ceilY, dz)).isAir()) {
-                    level.setBlock(origin.offset(dx, ceilY, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+                    level.setBlock(origin.offset(dx, ceilY, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -252,7 +253,7 @@ public final class RuinedHiveTempleFeature {
             for (int dz = MIN_Z; dz <= MAX_Z; dz++) {
                 int roofY = roofYForZ(dz);
                 for (int dy = LOFT_Y + 1; dy < roofY; dy++) {
-                    level.setBlock(origin.offset(x, dy, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+                    level.setBlock(origin.offset(x, dy, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
             placeWindow(level, origin.offset(x, LOFT_Y + 2, 0));
@@ -266,8 +267,8 @@ public final class RuinedHiveTempleFeature {
                 .setValue(DoorBlock.OPEN, false)
                 .setValue(DoorBlock.HALF, DoubleBlockHalf.LOWER);
         BlockState doorUpper = doorLower.setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER);
-        level.setBlock(origin.offset(0, 0, MAX_Z), doorLower, 2);
-        level.setBlock(origin.offset(0, 1, MAX_Z), doorUpper, 2);
+        level.setBlock(origin.offset(0, 0, MAX_Z), doorLower, Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(0, 1, MAX_Z), doorUpper, Block.UPDATE_CLIENTS);
         placeWindow(level, origin.offset(MIN_X, 1, -2));
         placeWindow(level, origin.offset(MIN_X, 1, 2));
         placeWindow(level, origin.offset(MAX_X, 1, -2));
@@ -279,26 +280,26 @@ public final class RuinedHiveTempleFeature {
     }
 
     private static void placeWindow(ChunkSafeGen level, BlockPos pos) {
-        level.setBlock(pos, net.minecraft.world.level.block.Blocks.STAINED_GLASS.pink().defaultBlockState(), 2);
+        level.setBlock(pos, net.minecraft.world.level.block.Blocks.STAINED_GLASS.pink().defaultBlockState(), Block.UPDATE_CLIENTS);
     }
 
     private static void placePorch(ChunkSafeGen level, BlockPos origin) {
         for (int dx = -2; dx <= 2; dx++) {
-            level.setBlock(origin.offset(dx, -1, MAX_Z + 1), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+            level.setBlock(origin.offset(dx, -1, MAX_Z + 1), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
-        level.setBlock(origin.offset(-2, -1, MAX_Z + 2), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
-        level.setBlock(origin.offset(2, -1, MAX_Z + 2), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+        level.setBlock(origin.offset(-2, -1, MAX_Z + 2), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(2, -1, MAX_Z + 2), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
         for (int dx = -1; dx <= 1; dx++) {
-            level.setBlock(origin.offset(dx, -1, MAX_Z + 2), stair(net.minecraft.core.Direction.NORTH, Half.BOTTOM), 2);
+            level.setBlock(origin.offset(dx, -1, MAX_Z + 2), stair(net.minecraft.core.Direction.NORTH, Half.BOTTOM), Block.UPDATE_CLIENTS);
         }
         for (int dx = -2; dx <= 2; dx++) {
             plugThinFoundation(level, origin, dx, MAX_Z + 1);
             plugThinFoundation(level, origin, dx, MAX_Z + 2);
         }
-        level.setBlock(origin.offset(-2, 0, MAX_Z + 1), ModBlocks.INFECTED_FENCE.defaultBlockState(), 2);
-        level.setBlock(origin.offset(2, 0, MAX_Z + 1), ModBlocks.INFECTED_FENCE.defaultBlockState(), 2);
-        level.setBlock(origin.offset(-2, 0, MAX_Z + 2), ModBlocks.INFECTED_FENCE.defaultBlockState(), 2);
-        level.setBlock(origin.offset(2, 0, MAX_Z + 2), ModBlocks.INFECTED_FENCE.defaultBlockState(), 2);
+        level.setBlock(origin.offset(-2, 0, MAX_Z + 1), ModBlocks.INFECTED_FENCE.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(2, 0, MAX_Z + 1), ModBlocks.INFECTED_FENCE.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(-2, 0, MAX_Z + 2), ModBlocks.INFECTED_FENCE.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(2, 0, MAX_Z + 2), ModBlocks.INFECTED_FENCE.defaultBlockState(), Block.UPDATE_CLIENTS);
     }
 
     private static void placeStairsToLoft(ChunkSafeGen level, BlockPos origin) {
@@ -310,19 +311,19 @@ public final class RuinedHiveTempleFeature {
             int dx = cell[0];
             int dz = cell[1];
             for (int dy = 0; dy <= LOFT_Y + 2; dy++) {
-                level.setBlock(origin.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), 2);
+                level.setBlock(origin.offset(dx, dy, dz), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
-        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y + 1, 1), Blocks.AIR.defaultBlockState(), 2);
-        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y + 2, 1), Blocks.AIR.defaultBlockState(), 2);
-        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y + 1, 0), Blocks.AIR.defaultBlockState(), 2);
-        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y + 2, 0), Blocks.AIR.defaultBlockState(), 2);
+        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y + 1, 1), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y + 2, 1), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y + 1, 0), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y + 2, 0), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 
-        level.setBlock(origin.offset(MIN_X + 3, 0, MAX_Z - 1), stair(net.minecraft.core.Direction.WEST, Half.BOTTOM), 2);
-        level.setBlock(origin.offset(MIN_X + 2, 1, MAX_Z - 1), stair(net.minecraft.core.Direction.WEST, Half.BOTTOM), 2);
-        level.setBlock(origin.offset(MIN_X + 1, 2, MAX_Z - 1), stair(net.minecraft.core.Direction.WEST, Half.BOTTOM), 2);
-        level.setBlock(origin.offset(MIN_X + 1, 3, MAX_Z - 2), stair(net.minecraft.core.Direction.NORTH, Half.BOTTOM), 2);
-        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y, 1), stair(net.minecraft.core.Direction.NORTH, Half.BOTTOM), 2);
+        level.setBlock(origin.offset(MIN_X + 3, 0, MAX_Z - 1), stair(net.minecraft.core.Direction.WEST, Half.BOTTOM), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 2, 1, MAX_Z - 1), stair(net.minecraft.core.Direction.WEST, Half.BOTTOM), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 1, 2, MAX_Z - 1), stair(net.minecraft.core.Direction.WEST, Half.BOTTOM), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 1, 3, MAX_Z - 2), stair(net.minecraft.core.Direction.NORTH, Half.BOTTOM), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 1, LOFT_Y, 1), stair(net.minecraft.core.Direction.NORTH, Half.BOTTOM), Block.UPDATE_CLIENTS);
     }
 
     private static BlockState stair(net.minecraft.core.Direction facing, Half half) {
@@ -334,7 +335,7 @@ public final class RuinedHiveTempleFeature {
     private static void plugThinFoundation(ChunkSafeGen level, BlockPos origin, int dx, int dz) {
         BlockPos under = origin.offset(dx, -2, dz);
         if (level.getBlockState(under).isAir() || level.getBlockState(under).canBeReplaced()) {
-            level.setBlock(under, ModBlocks.INFECTED_DIRT.defaultBlockState(), 2);
+            level.setBlock(under, ModBlocks.INFECTED_DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 
@@ -347,29 +348,29 @@ public final class RuinedHiveTempleFeature {
     }
 
     private static void placeInteriorFurniture(ChunkSafeGen level, BlockPos origin, RandomSource random) {
-        level.setBlock(origin.offset(MIN_X + 2, 0, MIN_Z + 1), Blocks.CRAFTING_TABLE.defaultBlockState(), 2);
-        level.setBlock(origin.offset(MIN_X + 3, 0, MIN_Z + 1), ModBlocks.INFECTED_FENCE.defaultBlockState(), 2);
+        level.setBlock(origin.offset(MIN_X + 2, 0, MIN_Z + 1), Blocks.CRAFTING_TABLE.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 3, 0, MIN_Z + 1), ModBlocks.INFECTED_FENCE.defaultBlockState(), Block.UPDATE_CLIENTS);
         level.setBlock(origin.offset(MIN_X + 3, 1, MIN_Z + 1), ModBlocks.INFECTED_SLAB.defaultBlockState()
-                .setValue(SlabBlock.TYPE, SlabType.BOTTOM), 2);
+                .setValue(SlabBlock.TYPE, SlabType.BOTTOM), Block.UPDATE_CLIENTS);
         level.setBlock(origin.offset(MIN_X + 3, 2, MIN_Z + 1), Blocks.CANDLE.defaultBlockState()
-                .setValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT, false), 2);
-        level.setBlock(origin.offset(MIN_X + 1, 0, MIN_Z + 1), Blocks.BOOKSHELF.defaultBlockState(), 2);
-        level.setBlock(origin.offset(MIN_X + 1, 0, MIN_Z + 2), Blocks.BOOKSHELF.defaultBlockState(), 2);
-        level.setBlock(origin.offset(MIN_X + 2, 0, MIN_Z + 2), pottedInfectedFlower(random), 2);
+                .setValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT, false), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 1, 0, MIN_Z + 1), Blocks.BOOKSHELF.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 1, 0, MIN_Z + 2), Blocks.BOOKSHELF.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MIN_X + 2, 0, MIN_Z + 2), pottedInfectedFlower(random), Block.UPDATE_CLIENTS);
         level.setBlock(origin.offset(MAX_X - 2, 0, MIN_Z + 1), ModBlocks.INFECTED_LOG.defaultBlockState()
-                .setValue(RotatedPillarBlock.AXIS, net.minecraft.core.Direction.Axis.Y), 2);
+                .setValue(RotatedPillarBlock.AXIS, net.minecraft.core.Direction.Axis.Y), Block.UPDATE_CLIENTS);
         level.setBlock(origin.offset(MAX_X - 1, 0, MIN_Z + 1), ModBlocks.INFECTED_LOG.defaultBlockState()
-                .setValue(RotatedPillarBlock.AXIS, net.minecraft.core.Direction.Axis.Y), 2);
-        level.setBlock(origin.offset(MAX_X - 1, 0, MIN_Z + 2), Blocks.BARREL.defaultBlockState(), 2);
-        level.setBlock(origin.offset(MAX_X - 2, 0, MAX_Z - 2), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
+                .setValue(RotatedPillarBlock.AXIS, net.minecraft.core.Direction.Axis.Y), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MAX_X - 1, 0, MIN_Z + 2), Blocks.BARREL.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MAX_X - 2, 0, MAX_Z - 2), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
         level.setBlock(origin.offset(MAX_X - 2, 1, MAX_Z - 2), Blocks.CANDLE.defaultBlockState()
-                .setValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT, false), 2);
-        level.setBlock(origin.offset(MAX_X - 1, 0, MAX_Z - 2), Blocks.BOOKSHELF.defaultBlockState(), 2);
-        level.setBlock(origin.offset(MAX_X - 1, LOFT_Y + 1, MIN_Z + 2), ModBlocks.INFECTED_FENCE.defaultBlockState(), 2);
+                .setValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT, false), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MAX_X - 1, 0, MAX_Z - 2), Blocks.BOOKSHELF.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(MAX_X - 1, LOFT_Y + 1, MIN_Z + 2), ModBlocks.INFECTED_FENCE.defaultBlockState(), Block.UPDATE_CLIENTS);
         level.setBlock(origin.offset(MAX_X - 1, LOFT_Y + 2, MIN_Z + 2), ModBlocks.INFECTED_SLAB.defaultBlockState()
-                .setValue(SlabBlock.TYPE, SlabType.BOTTOM), 2);
+                .setValue(SlabBlock.TYPE, SlabType.BOTTOM), Block.UPDATE_CLIENTS);
         level.setBlock(origin.offset(MAX_X - 1, LOFT_Y + 3, MIN_Z + 2), Blocks.CANDLE.defaultBlockState()
-                .setValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT, false), 2);
+                .setValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT, false), Block.UPDATE_CLIENTS);
     }
 
     private static void placeEaveLanterns(ChunkSafeGen level, BlockPos origin) {
@@ -379,8 +380,8 @@ public final class RuinedHiveTempleFeature {
         int[] zs = {MIN_Z - ROOF_OVERHANG, MAX_Z + ROOF_OVERHANG};
         for (int dx : xs) {
             for (int dz : zs) {
-                level.setBlock(origin.offset(dx, EAVES_Y, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), 2);
-                level.setBlock(origin.offset(dx, LOFT_Y, dz), hanging, 2);
+                level.setBlock(origin.offset(dx, EAVES_Y, dz), ModBlocks.INFECTED_PLANKS.defaultBlockState(), Block.UPDATE_CLIENTS);
+                level.setBlock(origin.offset(dx, LOFT_Y, dz), hanging, Block.UPDATE_CLIENTS);
             }
         }
     }
@@ -395,18 +396,18 @@ public final class RuinedHiveTempleFeature {
     }
 
     private static void placeEaveNest(ChunkSafeGen level, BlockPos nestPos, BlockState leaf, net.minecraft.core.Direction facing) {
-        level.setBlock(nestPos.above(), leaf, 2);
-        level.setBlock(nestPos.below(), Blocks.AIR.defaultBlockState(), 2);
+        level.setBlock(nestPos.above(), leaf, Block.UPDATE_CLIENTS);
+        level.setBlock(nestPos.below(), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
 
         if (NestWorldGenHelper.isDryNestCell(level, nestPos) && NestWorldGenHelper.hasInfectedLeavesAbove(level, nestPos)) {
             level.setBlock(nestPos, ModBlocks.PARASITIC_HIVE.defaultBlockState()
-                    .setValue(BeehiveBlock.FACING, facing), 2);
+                    .setValue(BeehiveBlock.FACING, facing), Block.UPDATE_CLIENTS);
         }
     }
 
     private static void placeLoot(ChunkSafeGen level, BlockPos origin, RandomSource random) {
         BlockPos ledgerPos = origin.offset(MAX_X - 1, 0, 1);
-        level.setBlock(ledgerPos, Blocks.CHEST.defaultBlockState(), 2);
+        level.setBlock(ledgerPos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_CLIENTS);
         BlockEntity ledgerBe = level.getBlockEntity(ledgerPos);
         if (ledgerBe instanceof net.minecraft.world.Container container) {
             container.setItem(13, GuideBookHelper.getApiaryLedger());
@@ -432,7 +433,7 @@ public final class RuinedHiveTempleFeature {
     }
 
     private static void placeLootChest(ChunkSafeGen level, BlockPos pos, RandomSource random) {
-        level.setBlock(pos, Blocks.CHEST.defaultBlockState(), 2);
+        level.setBlock(pos, Blocks.CHEST.defaultBlockState(), Block.UPDATE_CLIENTS);
         BlockEntity be = level.getBlockEntity(pos);
         if (be instanceof net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity container) {
             container.setLootTable(LOOT, random.nextLong());
@@ -448,7 +449,7 @@ public final class RuinedHiveTempleFeature {
         };
         for (BlockPos spot : cobwebs) {
             if (random.nextFloat() < 0.7F && level.getBlockState(spot).isAir()) {
-                level.setBlock(spot, Blocks.COBWEB.defaultBlockState(), 2);
+                level.setBlock(spot, Blocks.COBWEB.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
 
@@ -458,12 +459,12 @@ public final class RuinedHiveTempleFeature {
         placeWallVineStub(level, origin, MAX_X + 1, WALL_TOP, 1, net.minecraft.core.Direction.Axis.X, random);
 
         if (random.nextBoolean()) {
-            level.setBlock(origin.offset(-3, -1, MAX_Z + 3), ModBlocks.INFECTED_DIRT.defaultBlockState(), 2);
-            level.setBlock(origin.offset(-3, 0, MAX_Z + 3), ModBlocks.INFECTED_FENCE.defaultBlockState(), 2);
-            level.setBlock(origin.offset(-3, 1, MAX_Z + 3), ModBlocks.INFECTED_SAPLING.defaultBlockState(), 2);
+            level.setBlock(origin.offset(-3, -1, MAX_Z + 3), ModBlocks.INFECTED_DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
+            level.setBlock(origin.offset(-3, 0, MAX_Z + 3), ModBlocks.INFECTED_FENCE.defaultBlockState(), Block.UPDATE_CLIENTS);
+            level.setBlock(origin.offset(-3, 1, MAX_Z + 3), ModBlocks.INFECTED_SAPLING.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
-        level.setBlock(origin.offset(3, -1, MAX_Z + 3), ModBlocks.INFECTED_DIRT.defaultBlockState(), 2);
-        level.setBlock(origin.offset(3, 0, MAX_Z + 3), pottedInfectedFlower(random), 2);
+        level.setBlock(origin.offset(3, -1, MAX_Z + 3), ModBlocks.INFECTED_DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
+        level.setBlock(origin.offset(3, 0, MAX_Z + 3), pottedInfectedFlower(random), Block.UPDATE_CLIENTS);
     }
 
     private static void placeWallVineStub(ChunkSafeGen level, BlockPos origin, int dx, int dy, int dz,
@@ -475,7 +476,7 @@ public final class RuinedHiveTempleFeature {
         if (dz == MAX_Z + 1 && (dx == -3 || dx == 3)) return;
 
         level.setBlock(stubPos, ModBlocks.INFECTED_LOG.defaultBlockState()
-                .setValue(RotatedPillarBlock.AXIS, axis), 2);
+                .setValue(RotatedPillarBlock.AXIS, axis), Block.UPDATE_CLIENTS);
         int len = 1 + random.nextInt(2);
         for (int i = 1; i <= len; i++) {
             int vineDy = dy - i;
@@ -483,7 +484,7 @@ public final class RuinedHiveTempleFeature {
             if (!level.getBlockState(p).isAir() || isWindowCell(dx, vineDy, dz)) break;
             level.setBlock(p, i == len
                     ? ModBlocks.WEEPING_HONEYCOMB_VINE.defaultBlockState()
-                    : ModBlocks.WEEPING_HONEYCOMB_VINE_PLANT.defaultBlockState(), 2);
+                    : ModBlocks.WEEPING_HONEYCOMB_VINE_PLANT.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 

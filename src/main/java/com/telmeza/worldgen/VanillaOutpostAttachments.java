@@ -7,6 +7,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
@@ -73,7 +74,7 @@ public final class VanillaOutpostAttachments {
                                 break;
                             }
                         }
-                        level.setBlock(pos, ModBlocks.VOID_HIVE.defaultBlockState().setValue(BeehiveBlock.FACING, facing), 3);
+                        level.setBlock(pos, ModBlocks.VOID_HIVE.defaultBlockState().setValue(BeehiveBlock.FACING, facing), Block.UPDATE_ALL);
                         return;
                     }
                 }
