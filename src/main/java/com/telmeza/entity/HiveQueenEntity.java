@@ -224,7 +224,7 @@ public class HiveQueenEntity extends ParasiticBeeEntity {
     public HiveQueenEntity(EntityType<? extends ParasiticBeeEntity> entityType, Level level) {
         super(entityType, level);
         setHiveVariant("parasitic");
-        this.xpReward = 315;
+        this.xpReward = QUEEN_XP;
         this.stingerNeedsReload = false;
         this.setPersistenceRequired();
         this.moveControl = new QueenFlyingMoveControl(this);
@@ -269,7 +269,7 @@ public class HiveQueenEntity extends ParasiticBeeEntity {
         setBase(Attributes.STEP_HEIGHT, 1.0);
         setBase(Attributes.ARMOR, 6.0);
         setBase(Attributes.KNOCKBACK_RESISTANCE, 0.6);
-        this.xpReward = legendary ? 910 : 315;
+        this.xpReward = legendary ? LEGENDARY_QUEEN_XP : QUEEN_XP;
         if (getHealth() >= (float) oldMax - 0.01f) {
             setHealth(getMaxHealth());
         }
@@ -1201,7 +1201,7 @@ public class HiveQueenEntity extends ParasiticBeeEntity {
 
     double recoverYCap(@Nullable BlockPos ref) {
         if (this.flowerSipActive && ref != null) {
-            return Math.min(worldYCap(), ref.getY() + 4.0);
+            return Math.min(worldYCap(), ref.getY() + RECOVER_HOVER_MAX_Y);
         }
         return Math.min(getY() + 6.0, combatHoverCeiling());
     }
@@ -1209,8 +1209,8 @@ public class HiveQueenEntity extends ParasiticBeeEntity {
     double clampSipWantedY(double wantedY, @Nullable BlockPos ref) {
         double cap = worldYCap();
         if (ref != null) {
-            wantedY = net.minecraft.util.Mth.clamp(wantedY, ref.getY() + 2.0, ref.getY() + 4.0);
-            cap = Math.min(cap, ref.getY() + 4.0);
+            wantedY = net.minecraft.util.Mth.clamp(wantedY, ref.getY() + RECOVER_HOVER_MIN_Y, ref.getY() + RECOVER_HOVER_MAX_Y);
+            cap = Math.min(cap, ref.getY() + RECOVER_HOVER_MAX_Y);
         }
         return Math.min(wantedY, cap);
     }
@@ -3172,7 +3172,7 @@ public class HiveQueenEntity extends ParasiticBeeEntity {
             }
             this.queen.setFlowerSipActive(true);
             this.queen.flyToBlock(
-                    new Vec3(this.queen.getX(), this.queen.clampSipWantedY(flower.y + 3.0, this.flowerPos), this.queen.getZ()),
+                    new Vec3(this.queen.getX(), this.queen.clampSipWantedY(flower.y + RECOVER_HOVER_Y, this.flowerPos), this.queen.getZ()),
                     0.35
             );
             this.pollinateTicks++;

@@ -2,6 +2,7 @@ package com.telmeza.entity.client;
 
 import com.telmeza.client.HiveQueenCombatLook;
 import com.telmeza.client.HiveQueenSearchLook;
+import com.telmeza.entity.HiveQueenEntity;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelPart;
@@ -99,7 +100,7 @@ public class HiveQueenModel extends EntityModel<ParasiticBeeRenderer.ParasiticBe
         PartDefinition root = mesh.getRoot();
 
         PartDefinition body = root.addOrReplaceChild("body", CubeListBuilder.create(),
-                PartPose.offset(0f, 19f, -4.2f));
+                PartPose.offset(0f, 19f, HiveQueenEntity.MODEL_BODY_Z));
 
         PartDefinition thorax = body.addOrReplaceChild("thorax", CubeListBuilder.create()
                         .texOffs(0, 0).addBox(-2.5f, -2.0f, -2.5f, 5f, 4f, 5f)
@@ -284,7 +285,7 @@ public class HiveQueenModel extends EntityModel<ParasiticBeeRenderer.ParasiticBe
         body.yScale = 1f;
         body.zScale = 1f;
         body.y = 19f;
-        body.z = -4.2f;
+        body.z = HiveQueenEntity.MODEL_BODY_Z;
 
         float hover = Mth.sin(state.ageInTicks * 0.18f);
         float sting = stingEnvelope(state);

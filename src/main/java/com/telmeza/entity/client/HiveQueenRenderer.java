@@ -23,7 +23,7 @@ public class HiveQueenRenderer extends MobRenderer<HiveQueenEntity, ParasiticBee
     );
 
     public HiveQueenRenderer(EntityRendererProvider.Context context) {
-        super(context, new HiveQueenModel(context.bakeLayer(TelmeZaClient.HIVE_QUEEN_LAYER)), 1.2F);
+        super(context, new HiveQueenModel(context.bakeLayer(TelmeZaClient.HIVE_QUEEN_LAYER)), HiveQueenEntity.SHADOW_RADIUS);
         this.addLayer(new HiveQueenWingsLayer(this, context.bakeLayer(TelmeZaClient.HIVE_QUEEN_LAYER)));
     }
 
@@ -62,7 +62,7 @@ public class HiveQueenRenderer extends MobRenderer<HiveQueenEntity, ParasiticBee
         state.isOnGround = groundedScout;
         state.isWalkingOnGround = groundedScout && horiz > 0.01;
         state.walkAnimSpeed = (float)horiz;
-        float stride = Math.max(0.35f, 1.35f);
+        float stride = Math.max(0.35f, HiveQueenEntity.WALK_STRIDE_BLOCKS);
         state.walkGaitPhase = (float)((entity.tickCount + partialTick) * (0.35 + horiz / (double)stride) * Math.PI);
         state.groundPitch = groundedScout ? entity.getGroundPitch() : 0.0f;
         state.groundRoll = groundedScout ? entity.getGroundRoll() : 0.0f;
@@ -102,7 +102,7 @@ public class HiveQueenRenderer extends MobRenderer<HiveQueenEntity, ParasiticBee
 
     @Override
     protected void scale(ParasiticBeeRenderer.ParasiticBeeRenderState state, PoseStack poseStack) {
-        float s = state.isLegendary ? 4.4F : 4.0F;
+        float s = state.isLegendary ? HiveQueenEntity.LEGENDARY_RENDER_SCALE : HiveQueenEntity.RENDER_SCALE;
         // Lower the model slightly, then scale it up.
         poseStack.translate(0.0, -0.55 / s, 0.0);
         poseStack.scale(s, s, s);
@@ -110,7 +110,7 @@ public class HiveQueenRenderer extends MobRenderer<HiveQueenEntity, ParasiticBee
 
     @Override
     protected int getModelTint(ParasiticBeeRenderer.ParasiticBeeRenderState state) {
-        return state.isLegendary ? 0xFFFFE08A : 0xFFFFFFFF;
+        return state.isLegendary ? HiveQueenEntity.LEGENDARY_TINT : 0xFFFFFFFF;
     }
 
     @Override
