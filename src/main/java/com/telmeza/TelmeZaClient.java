@@ -105,7 +105,7 @@ public class TelmeZaClient implements ClientModInitializer {
         KeyMappingHelper.registerKeyMapping(com.telmeza.client.SaltGunControls.INSPECT);
 
         // Ambient world effects — ticks every client tick
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             InfectedBiomeAmbience.clientTick();
             com.telmeza.client.HiveQueenMusic.clientTick();
             com.telmeza.client.SaltGunControls.clientTick(client);

@@ -48,7 +48,7 @@ public final class BlightironGolemSpawns {
             return null;
         }
 
-        BlightironGolemEntity replacement = (BlightironGolemEntity) ModEntities.BLIGHTIRON_GOLEM.create(level, EntitySpawnReason.MOB_SUMMONED);
+        BlightironGolemEntity replacement = ModEntities.BLIGHTIRON_GOLEM.create(level, EntitySpawnReason.MOB_SUMMONED);
         if (replacement == null) {
             return null;
         }
@@ -79,7 +79,7 @@ public final class BlightironGolemSpawns {
             return false;
         }
 
-        BlightironGolemEntity golem = (BlightironGolemEntity) ModEntities.BLIGHTIRON_GOLEM.create(level, EntitySpawnReason.TRIGGERED);
+        BlightironGolemEntity golem = ModEntities.BLIGHTIRON_GOLEM.create(level, EntitySpawnReason.TRIGGERED);
         if (golem == null) {
             return false;
         }

@@ -29,7 +29,7 @@ public abstract class BeehiveBlockEntityMixin extends BlockEntity {
     private static final int PARASITIC_HIVE_CAPACITY = 20;
 
     public BeehiveBlockEntityMixin(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super((BlockEntityType) type, pos, state);
+        super(type, pos, state);
     }
 
     /**

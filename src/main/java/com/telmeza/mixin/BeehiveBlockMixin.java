@@ -15,7 +15,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BeehiveBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -43,7 +42,7 @@ public abstract class BeehiveBlockMixin {
 		if (!stack.is(ModItems.BLIGHTIRON_SHEARS)) {
 			return;
 		}
-		if (((Integer) state.getValue((Property) BeehiveBlock.HONEY_LEVEL)).intValue() < 5) {
+		if (state.getValue(BeehiveBlock.HONEY_LEVEL) < BeehiveBlock.MAX_HONEY_LEVELS) {
 			return;
 		}
 		if (!level.isClientSide()) {

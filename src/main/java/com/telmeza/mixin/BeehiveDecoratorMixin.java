@@ -30,7 +30,6 @@ public class BeehiveDecoratorMixin {
 
         if (random.nextDouble() < chance) {
 
-            int placeAt = Math.max(0, context.leaves().size() - 1);
             // Find an appropriate leaves position
             if (context.leaves().isEmpty()) return;
 

@@ -23,7 +23,7 @@ public class SpawnEggItemMixin {
     @Inject(method = "spawnMob(Lnet/minecraft/world/entity/LivingEntity;Lnet/minecraft/world/item/ItemStack;Lnet/minecraft/world/level/Level;Lnet/minecraft/core/BlockPos;ZZ)Lnet/minecraft/world/InteractionResult;", at = @At("RETURN"))
     private void telmeza$setVariantFromSpawnEgg(LivingEntity user, ItemStack stack, Level level, BlockPos pos, boolean spawnAtBlock, boolean spawnFacingBlock, CallbackInfoReturnable<InteractionResult> cir) {
         if (!(level instanceof ServerLevel serverLevel)) return;
-        if (!((Object) stack.getItem() instanceof SpawnEggItem eggItem)) return;
+        if (!(stack.getItem() instanceof SpawnEggItem eggItem)) return;
         if (eggItem.getType(stack) != ModEntities.PARASITIC_BEE) return;
 
         ParasiticBeeEntity closest = null;

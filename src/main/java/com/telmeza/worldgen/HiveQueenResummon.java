@@ -4,10 +4,7 @@ import com.telmeza.entity.HiveQueenEntity;
 import com.telmeza.item.ModItems;
 import com.telmeza.util.CorruptionVisuals;
 
-import java.util.function.Predicate;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -99,7 +96,7 @@ public final class HiveQueenResummon {
     private static QueenNestStructurePiece findPiece(ServerLevel level, BlockPos pos) {
         StructureStart start = level.structureManager().getStructureWithPieceAt(
             pos,
-            (Predicate<Holder<Structure>>) holder -> holder.is(QUEEN_NEST)
+            holder -> holder.is(QUEEN_NEST)
         );
         if (start != null && start.isValid()) {
             for (StructurePiece piece : start.getPieces()) {

@@ -132,7 +132,7 @@ public final class InfectedBiomeSourceInjector {
         return false;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     private static void rebindFeatureIndex(ChunkGenerator generator) {
         try {
             Field getterField = ChunkGenerator.class.getDeclaredField("generationSettingsGetter");
@@ -144,7 +144,7 @@ public final class InfectedBiomeSourceInjector {
                 biome -> getter.apply(biome).features(),
                 true
             );
-            Object lazy = createFeatureLazy((Supplier) supplier);
+            Object lazy = createFeatureLazy(supplier);
 
             Field lazyField = ChunkGenerator.class.getDeclaredField("featuresPerStep");
             setField(generator, lazyField, lazy);
