@@ -156,13 +156,13 @@ public class TelmeZaClient implements ClientModInitializer {
         // Run confused bee checks once per second
         if (player.tickCount % 20 == 0) {
             net.minecraft.world.phys.AABB box = player.getBoundingBox().inflate(8.0);
-            net.minecraft.world.level.Level context = player.level();
-            java.util.List<net.minecraft.world.entity.LivingEntity> bees = context.getEntitiesOfClass(
+            net.minecraft.world.level.Level level = player.level();
+            java.util.List<net.minecraft.world.entity.LivingEntity> bees = level.getEntitiesOfClass(
                     net.minecraft.world.entity.LivingEntity.class, box);
             
             for (net.minecraft.world.entity.LivingEntity bee : bees) {
-                if (com.telmeza.config.ModConfig.get().enableConfusedParticles && context.getRandom().nextInt(2) == 0) {
-                    context.addParticle(com.telmeza.particle.ModParticles.CONFUSED,
+                if (com.telmeza.config.ModConfig.get().enableConfusedParticles && level.getRandom().nextInt(2) == 0) {
+                    level.addParticle(com.telmeza.particle.ModParticles.CONFUSED,
                             bee.getX(), bee.getEyeY() + 0.3, bee.getZ(), 0.0, 0.05, 0.0);
                 }
             }

@@ -135,11 +135,11 @@ public final class DimensionHiveDecoration {
             }
         }
         
-        int numObsidian = groveSize == GroveSize.MEDIUM ? 2 : groveSize == GroveSize.LARGE ? 5 : groveSize == GroveSize.EXTRA_LARGE ? 10 : 0;
+        int numBlackstone = groveSize == GroveSize.MEDIUM ? 2 : groveSize == GroveSize.LARGE ? 5 : groveSize == GroveSize.EXTRA_LARGE ? 10 : 0;
         placed = 0;
         // Replace solid blocks near the stem with blackstone
         for (int[] off : offsets) {
-            if (placed >= numObsidian) break;
+            if (placed >= numBlackstone) break;
             // Look 1 block above the stem offset
             BlockPos abovePos = stemPos.offset(off[0], 1, off[2]);
             if (region.getBlockState(abovePos).isSolid()) {

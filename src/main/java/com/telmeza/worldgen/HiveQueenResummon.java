@@ -46,11 +46,11 @@ public final class HiveQueenResummon {
         if (level.isClientSide()) {
             return InteractionResult.SUCCESS;
         }
-        if (!(level instanceof ServerLevel server)) {
+        if (!(level instanceof ServerLevel serverLevel)) {
             return InteractionResult.SUCCESS_SERVER;
         }
 
-        QueenNestStructurePiece piece = findPiece(server, pos);
+        QueenNestStructurePiece piece = findPiece(serverLevel, pos);
         if (piece == null) {
             player.sendOverlayMessage(Component.translatable("message.telmeza.hive_queen_resummon_fail"));
             return InteractionResult.SUCCESS_SERVER;
@@ -63,14 +63,14 @@ public final class HiveQueenResummon {
             && !HiveQueenDungeonGen.isInsideBossApproach(surface, seed, pos)) {
             return InteractionResult.PASS;
         }
-        if (hasLivingQueen(server, seed, pos)) {
+        if (hasLivingQueen(serverLevel, seed, pos)) {
             player.sendOverlayMessage(Component.translatable("message.telmeza.hive_queen_already_alive"));
             return InteractionResult.SUCCESS_SERVER;
         }
 
         BlockPos spawn = HiveQueenDungeonGen.queenSpawnOf(surface, seed);
         BlockPos room = HiveQueenDungeonGen.roomCenterOf(surface, seed);
-        if (!CompactOutpostGen.spawnHiveQueenRuntime(server, room, spawn, surface, seed)) {
+        if (!CompactOutpostGen.spawnHiveQueenRuntime(serverLevel, room, spawn, surface, seed)) {
             player.sendOverlayMessage(Component.translatable("message.telmeza.hive_queen_resummon_fail"));
             return InteractionResult.SUCCESS_SERVER;
         }
@@ -78,8 +78,8 @@ public final class HiveQueenResummon {
         if (!player.getAbilities().instabuild) {
             stack.shrink(1);
         }
-        CorruptionVisuals.spawnSpreadParticles(server, spawn);
-        CorruptionVisuals.playSpreadSound(server, spawn);
+        CorruptionVisuals.spawnSpreadParticles(serverLevel, spawn);
+        CorruptionVisuals.playSpreadSound(serverLevel, spawn);
         return InteractionResult.SUCCESS_SERVER;
     }
 
