@@ -16,7 +16,7 @@ public final class ThemedHiveDripHelper {
 	}
 
 	public static void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random, ParticleOptions particle) {
-		if (state.getValue(BeehiveBlock.HONEY_LEVEL) < 5) {
+		if (state.getValue(BeehiveBlock.HONEY_LEVEL) < BeehiveBlock.MAX_HONEY_LEVELS) {
 			return;
 		}
 

@@ -68,7 +68,7 @@ public final class OverworldInfectedPatch {
                 continue;
             }
             if (kind == InfectedGrovePlacement.Kind.CORE
-                    && InfectedGrovePlacement.isNearCoreHeart(tx, tz, 16)) {
+                    && InfectedGrovePlacement.isNearCoreHeart(tx, tz, InfectedGrovePlacement.CORE_HEART_PAD_BLOCKS)) {
                 continue;
             }
             int ty = plantableY(region, probe, tx, tz);
@@ -343,7 +343,7 @@ public final class OverworldInfectedPatch {
 
                 int surfaceY = resolvedSurfaceY(region, cursor, x, z);
                 boolean nearMouth = kind == InfectedGrovePlacement.Kind.CORE
-                    && InfectedGrovePlacement.isNearCoreHeart(x, z, 16);
+                    && InfectedGrovePlacement.isNearCoreHeart(x, z, InfectedGrovePlacement.CORE_HEART_PAD_BLOCKS);
                 int foliageMin = Math.max(minY, surfaceY - 32);
                 int foliageMax = surfaceY + 24;
                 for (int y = foliageMin; y <= foliageMax; y++) {
@@ -666,7 +666,7 @@ public final class OverworldInfectedPatch {
                     || !InfectedFlowerBlock.isPreferredFlowerSoil(below)) {
                 continue;
             }
-            if (InfectedFlowerBlock.hasHoneyWithinDepth(region, flowerPos, 2)) {
+            if (InfectedFlowerBlock.hasHoneyWithinDepth(region, flowerPos, InfectedFlowerBlock.HONEY_DEPTH)) {
                 // no flowers near honey
                 continue;
             }
@@ -698,7 +698,7 @@ public final class OverworldInfectedPatch {
                         continue;
                     }
                     BlockPos base = flowerBasePos(region, cursor.immutable(), state);
-                    if (InfectedFlowerBlock.hasHoneyWithinDepth(region, base, 2)
+                    if (InfectedFlowerBlock.hasHoneyWithinDepth(region, base, InfectedFlowerBlock.HONEY_DEPTH)
                         || InfectedFlowerBlock.isInfectedHoneySubstrate(region.getBlockState(base.below()))) {
                         clearFlowerPlant(region, base);
                     }
