@@ -119,14 +119,14 @@ class HiveBlocksTest {
         use(player, pos, shears);
         assertTrue(droppedAround(pos).isEmpty());
 
-        level.setBlock(pos, level.getBlockState(pos).setValue(BeehiveBlock.HONEY_LEVEL, 5), Block.UPDATE_ALL);
+        level.setBlock(pos, level.getBlockState(pos).setValue(BeehiveBlock.HONEY_LEVEL, BeehiveBlock.MAX_HONEY_LEVELS), Block.UPDATE_ALL);
         use(player, pos, shears);
         List<ItemEntity> drops = droppedAround(pos);
         assertTrue(drops.stream().filter(e -> e.getItem().is(ModItems.WARPED_HONEYCOMB)).count() >= 3);
         assertEquals(0, level.getBlockState(pos).getValue(BeehiveBlock.HONEY_LEVEL));
         assertEquals(1, shears.getDamageValue());
 
-        level.setBlock(pos, level.getBlockState(pos).setValue(BeehiveBlock.HONEY_LEVEL, 5), Block.UPDATE_ALL);
+        level.setBlock(pos, level.getBlockState(pos).setValue(BeehiveBlock.HONEY_LEVEL, BeehiveBlock.MAX_HONEY_LEVELS), Block.UPDATE_ALL);
         use(player, pos, new ItemStack(Items.GLASS_BOTTLE));
         assertTrue(player.getMainHandItem().is(ModItems.WARPED_HONEY));
         assertEquals(0, level.getBlockState(pos).getValue(BeehiveBlock.HONEY_LEVEL));

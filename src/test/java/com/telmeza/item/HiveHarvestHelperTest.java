@@ -48,7 +48,7 @@ class HiveHarvestHelperTest {
         ServerPlayer player = new ServerPlayer(level, "keeper");
         player.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 2.5);
         level.addFreshEntity(player);
-        level.setBlock(pos, ModBlocks.WARPED_HIVE.defaultBlockState().setValue(BeehiveBlock.HONEY_LEVEL, 5), Block.UPDATE_ALL);
+        level.setBlock(pos, ModBlocks.WARPED_HIVE.defaultBlockState().setValue(BeehiveBlock.HONEY_LEVEL, BeehiveBlock.MAX_HONEY_LEVELS), Block.UPDATE_ALL);
         player.setItemInHand(InteractionHand.MAIN_HAND, shears);
         level.getBlockState(pos).useItemOn(shears, level, player, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.SOUTH, pos, false));

@@ -9,6 +9,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.BeforeAll;
@@ -26,9 +27,9 @@ class DimensionHiveDecorationTest {
         // Stem pillars every third column; a wart roof every third layer leaves free cells beside them.
         for (BlockPos pos : BlockPos.betweenClosed(0, 64, 0, 15, 110, 15)) {
             if (pos.getX() % 3 == 0 && pos.getZ() % 3 == 0) {
-                nether.setBlock(pos, Blocks.CRIMSON_STEM.defaultBlockState(), 2);
+                nether.setBlock(pos, Blocks.CRIMSON_STEM.defaultBlockState(), Block.UPDATE_CLIENTS);
             } else if (pos.getY() % 3 == 0) {
-                nether.setBlock(pos, Blocks.NETHER_WART_BLOCK.defaultBlockState(), 2);
+                nether.setBlock(pos, Blocks.NETHER_WART_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
         nether.getRandom().setSeed(1L);

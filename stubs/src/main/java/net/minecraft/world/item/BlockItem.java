@@ -28,7 +28,7 @@ public class BlockItem extends Item {
             return InteractionResult.FAIL;
         }
         BlockPos pos = context.getClickedPos();
-        context.getLevel().setBlock(pos, state, 11);
+        context.getLevel().setBlock(pos, state, Block.UPDATE_ALL_IMMEDIATE);
         block.setPlacedBy(context.getLevel(), pos, context.getLevel().getBlockState(pos), context.getPlayer(), context.getItemInHand());
         if (context.getPlayer() == null || !context.getPlayer().hasInfiniteMaterials()) {
             context.getItemInHand().shrink(1);

@@ -169,7 +169,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
+        return setBlock(pos, state, Block.UPDATE_ALL);
     }
 
     @Override
@@ -182,10 +182,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             return true;
         }
         onBlockStateChange(pos, old, state);
-        if ((flags & 1) != 0) {
+        if ((flags & Block.UPDATE_NEIGHBORS) != 0) {
             updateNeighborsAt(pos, state.getBlock());
         }
-        if ((flags & 16) == 0 && recursionLeft > 0) {
+        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && recursionLeft > 0) {
             updateNeighbourShapes(pos, state, flags & ~33, recursionLeft - 1);
         }
         return true;
@@ -222,7 +222,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         if (state.isAir()) {
             return false;
         }
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3, recursionLeft);
+        return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL, recursionLeft);
     }
 
     @Override

@@ -6,6 +6,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
@@ -31,7 +32,7 @@ public class NetherFortressPieces {
                 for (int z = boundingBox.minZ(); z <= boundingBox.maxZ(); z++) {
                     BlockPos pos = new BlockPos(x, y, z);
                     if (chunkBox.isInside(pos)) {
-                        level.setBlock(pos, Blocks.NETHER_BRICKS.defaultBlockState(), 2);
+                        level.setBlock(pos, Blocks.NETHER_BRICKS.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }
