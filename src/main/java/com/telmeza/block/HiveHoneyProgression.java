@@ -17,10 +17,10 @@ public final class HiveHoneyProgression {
             return;
         }
         int currentHoney = state.getValue(BeehiveBlock.HONEY_LEVEL);
-        if (currentHoney >= 5) {
+        if (currentHoney >= BeehiveBlock.MAX_HONEY_LEVELS) {
             return;
         }
-        int newHoney = Math.min(5, currentHoney + 1);
+        int newHoney = Math.min(BeehiveBlock.MAX_HONEY_LEVELS, currentHoney + 1);
         if (newHoney != currentHoney) {
             level.setBlockAndUpdate(pos, state.setValue(BeehiveBlock.HONEY_LEVEL, newHoney));
         }

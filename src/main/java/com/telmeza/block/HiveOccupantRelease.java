@@ -76,9 +76,9 @@ public final class HiveOccupantRelease {
                 parasiticBee.notifyBabyHiveMaturationDeposit();
             } else if (state.is(net.minecraft.tags.BlockTags.BEEHIVES) && state.hasProperty(BeehiveBlock.HONEY_LEVEL)) {
                 int honeyLevel = BeehiveBlockEntity.getHoneyLevel(state);
-                if (honeyLevel < 5) {
+                if (honeyLevel < BeehiveBlock.MAX_HONEY_LEVELS) {
                     int random = level.getRandom().nextInt(100) == 0 ? 2 : 1;
-                    if (honeyLevel + random > 5) {
+                    if (honeyLevel + random > BeehiveBlock.MAX_HONEY_LEVELS) {
                         --random;
                     }
                     level.setBlockAndUpdate(pos, state.setValue(BeehiveBlock.HONEY_LEVEL, honeyLevel + random));

@@ -172,13 +172,13 @@ public final class SaltGunControls {
             }
             ItemStack stack = main ? player.getMainHandItem() : player.getOffhandItem();
             SaltGunState state = SaltGunItem.state(stack);
-            // Action 2 sends the reload request without the ammo checks.
-            if (state.action() == 2) {
+            // Reloading sends the reload request without the ammo checks.
+            if (state.action() == SaltGunState.RELOADING) {
                 stopInspecting();
                 packetSender.accept(new ReloadSaltGunPayload(main));
                 continue;
             }
-            if (state.action() == 1) {
+            if (state.action() == SaltGunState.FIRING) {
                 continue;
             }
             if (SaltGunItem.ammo(stack) >= SaltGunItem.capacity(stack, player.level())) {

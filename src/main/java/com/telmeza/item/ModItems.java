@@ -204,7 +204,7 @@ public class ModItems {
         new Item.Properties()
             .setId(key("salt_gun"))
             .stacksTo(1)
-            .durability(4683)
+            .durability(SaltGunItem.MAX_DURABILITY)
             .enchantable(BlightironTools.MATERIAL.enchantmentValue())
             .repairable(BlightironArmor.REPAIR_TAG)
             .component(ModComponents.GUN_STATE, SaltGunState.ready())

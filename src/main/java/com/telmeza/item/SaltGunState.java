@@ -16,7 +16,7 @@ public record SaltGunState(int ammo, int action, long startedTick, int reloadSta
 
 	public static final Codec<SaltGunState> CODEC = RecordCodecBuilder.create(instance -> instance.group(
 		Codec.intRange(0, MAX_CAPACITY).optionalFieldOf("ammo", BASE_CAPACITY).forGetter(SaltGunState::ammo),
-		Codec.intRange(0, 2).optionalFieldOf("action", READY).forGetter(SaltGunState::action),
+		Codec.intRange(READY, RELOADING).optionalFieldOf("action", READY).forGetter(SaltGunState::action),
 		Codec.LONG.optionalFieldOf("started_tick", 0L).forGetter(SaltGunState::startedTick),
 		Codec.intRange(0, MAX_CAPACITY).optionalFieldOf("reload_start_ammo", BASE_CAPACITY).forGetter(SaltGunState::reloadStartAmmo),
 		Codec.intRange(0, MAX_CAPACITY).optionalFieldOf("reload_target_ammo", BASE_CAPACITY).forGetter(SaltGunState::reloadTargetAmmo)

@@ -1,5 +1,7 @@
 package com.telmeza.client.saltgun;
 
+import com.telmeza.item.SaltGunItem;
+
 public final class SaltFillAnimation {
     private static final float OPEN_SECONDS = 0.75F;
     private static final float CLOSE_SECONDS = 0.5F;
@@ -45,7 +47,7 @@ public final class SaltFillAnimation {
 
     // Ten ticks per missing round, converted to seconds.
     private static float fillSeconds(final int startingAmmo, final int targetAmmo) {
-        return Math.max(0, targetAmmo - startingAmmo) * 10 / 20.0F;
+        return Math.max(0, targetAmmo - startingAmmo) * SaltGunItem.FILL_TICKS_PER_SHOT / 20.0F;
     }
 
     private static float clamp(final float value) {

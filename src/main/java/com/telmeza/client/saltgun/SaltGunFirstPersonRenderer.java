@@ -72,7 +72,7 @@ public final class SaltGunFirstPersonRenderer {
         poseStack.mulPose(Axis.XP.rotationDegrees(xBobX * 0.05F));
         poseStack.mulPose(Axis.YP.rotationDegrees(xBobY * 0.05F));
 
-        final int capacity = minecraft.level == null ? 8 : SaltGunItem.capacity(itemStack, minecraft.level);
+        final int capacity = minecraft.level == null ? SaltGunState.BASE_CAPACITY : SaltGunItem.capacity(itemStack, minecraft.level);
         renderGun(state, capacity, currentActionSeconds, activeAction, poseStack, collector, light);
         if (!player.isInvisible()) {
             renderRightHand(player, activeAction, poseStack, collector, light);
@@ -148,7 +148,7 @@ public final class SaltGunFirstPersonRenderer {
                                        final PoseStack poseStack, final SubmitNodeCollector collector, final int light) {
         poseStack.pushPose();
         final float[] bulletPosition = bone(action, "bullet_and_lefthand", "position");
-        if (state.action() == 2) {
+        if (state.action() == SaltGunState.RELOADING) {
             final float t = SaltFillAnimation.handProgress(currentActionSeconds, state.reloadStartAmmo(), state.reloadTargetAmmo());
             bulletPosition[1] += 11.0F * t;
             bulletPosition[2] += 8.0F * t;
@@ -160,7 +160,7 @@ public final class SaltGunFirstPersonRenderer {
                 bone(action, "bullet_and_lefthand", "rotation")
         );
         final float[] handPosition = handBone(action, "lefthand", "position");
-        if (state.action() == 1 && action.present()) {
+        if (state.action() == SaltGunState.FIRING && action.present()) {
             final float[] restPosition = TaczAnimationSampler.sample(M870, "static_idle", "lefthand", "position", 0.0F);
             final float[] sliderPosition = bone(action, "slide2", "position");
             handPosition[2] = SaltGunAnimationTiming.pumpHandPosition(restPosition[2], sliderPosition[2]);
@@ -168,7 +168,7 @@ public final class SaltGunFirstPersonRenderer {
         applyPart(poseStack, LEFTHAND, handPosition, handBone(action, "lefthand", "rotation"));
         applyScale(poseStack, handScale(action, "lefthand"));
         applyPart(poseStack, LEFTHAND_POS, TaczAnimationSampler.ZERO, TaczAnimationSampler.ZERO);
-        if (state.action() == 2) {
+        if (state.action() == SaltGunState.RELOADING) {
             final float t = SaltFillAnimation.handProgress(currentActionSeconds, state.reloadStartAmmo(), state.reloadTargetAmmo());
             final float pulse = SaltFillAnimation.pourPulse(currentActionSeconds, state.reloadStartAmmo(), state.reloadTargetAmmo());
             poseStack.mulPose(Axis.XP.rotationDegrees(-45.0F * t));
@@ -176,17 +176,17 @@ public final class SaltGunFirstPersonRenderer {
         }
         poseStack.mulPose(Axis.ZP.rotationDegrees(180.0F));
         poseStack.pushPose();
-        if (state.action() == 2) {
+        if (state.action() == SaltGunState.RELOADING) {
             final float scale = SaltFillAnimation.armScale(currentActionSeconds, state.reloadStartAmmo(), state.reloadTargetAmmo());
             poseStack.scale(scale, scale, scale);
         }
         renderArm(player, false, poseStack, collector, light);
         poseStack.popPose();
-        if (state.action() == 2 && reloadSaltVisible(state, currentActionSeconds)) {
+        if (state.action() == SaltGunState.RELOADING && reloadSaltVisible(state, currentActionSeconds)) {
             poseStack.pushPose();
             poseStack.translate(LEFTHAND_POS[0] / 16.0F, LEFTHAND_POS[1] / 16.0F, LEFTHAND_POS[2] / 16.0F);
             poseStack.translate(0.09375F, 0.21875F, 0.03125F);
-            poseStack.mulPose(new Quaternionf().rotationXYZ(0.0F, -1.5707963267948966F, 0.9599310885968813F));
+            poseStack.mulPose(new Quaternionf().rotationXYZ(0.0F, -Mth.HALF_PI, 0.9599310885968813F));
             poseStack.scale(RELOAD_SALT_SCALE, RELOAD_SALT_SCALE, RELOAD_SALT_SCALE);
             itemRenderer.renderItem(
                     player,
@@ -217,7 +217,7 @@ public final class SaltGunFirstPersonRenderer {
         final float[] result = movementValue(player, "position", animationSeconds);
         scale(result, 1.0F - SaltGunControls.aimProgress());
         add(result, ads("position"));
-        if (state.action() == 1) {
+        if (state.action() == SaltGunState.FIRING) {
             add(
                     result,
                     TaczAnimationSampler.sample(M870, "shoot", "root", "position", SaltGunAnimationTiming.recoilSeconds(currentActionSeconds))
@@ -232,14 +232,14 @@ public final class SaltGunFirstPersonRenderer {
         final float[] result = movementValue(player, "rotation", animationSeconds);
         scale(result, 1.0F - SaltGunControls.aimProgress());
         add(result, ads("rotation"));
-        if (state.action() == 1) {
+        if (state.action() == SaltGunState.FIRING) {
             add(
                     result,
                     TaczAnimationSampler.sample(M870, "shoot", "root", "rotation", SaltGunAnimationTiming.recoilSeconds(currentActionSeconds))
             );
         }
         add(result, bone(action, "root", "rotation"));
-        if (state.action() == 2) {
+        if (state.action() == SaltGunState.RELOADING) {
             result[2] += 15.0F * SaltFillAnimation.lidProgress(currentActionSeconds, state.reloadStartAmmo(), state.reloadTargetAmmo());
         }
         return result;
@@ -285,7 +285,7 @@ public final class SaltGunFirstPersonRenderer {
     }
 
     private static Animation action(final SaltGunState state, final float currentActionSeconds) {
-        if (state.action() == 1 && SaltGunAnimationTiming.boltStarted(currentActionSeconds)) {
+        if (state.action() == SaltGunState.FIRING && SaltGunAnimationTiming.boltStarted(currentActionSeconds)) {
             return new Animation("bolt", SaltGunAnimationTiming.boltSeconds(currentActionSeconds), 1.0F, false);
         }
         return Animation.NONE;

@@ -67,7 +67,7 @@ public final class SaltGunHud {
         Component message = null;
         if (noAmmoFlashRemaining > 0) {
             message = Component.translatable("message.telmeza.salt_gun.no_ammo");
-        } else if (state.ammo() <= 0 && state.action() != 2) {
+        } else if (state.ammo() <= 0 && state.action() != SaltGunState.RELOADING) {
             // Suggest the reload key when the gun is empty and not already reloading.
             message = Component.translatable(
                     "message.telmeza.salt_gun.empty",

@@ -60,7 +60,7 @@ public final class SaltGunInspectController {
         if (track == null || client.level == null) {
             return Frame.NONE;
         }
-        float seconds = Math.min(seconds(client, partialTick), 3.0F);
+        float seconds = Math.min(seconds(client, partialTick), SaltGunInspectAnimation.PLAYBACK_SECONDS);
         return new Frame(track.name(), seconds, SaltGunInspectAnimation.transitionProgress(seconds));
     }
 

@@ -1,6 +1,7 @@
 package com.telmeza.client.saltgun;
 
 import com.telmeza.item.SaltGunAnimationTiming;
+import com.telmeza.item.SaltGunState;
 import com.telmeza.item.SaltGunThirdPersonAnimation;
 
 import net.minecraft.client.model.geom.ModelPart;
@@ -38,7 +39,7 @@ public final class SaltGunPlayerAnimator {
                     data.inspectSeconds(), 0.0F, 0.0F, 0.0F, mirrored);
             return;
         }
-        if (data.action() == 2) {
+        if (data.action() == SaltGunState.RELOADING) {
             float seconds = SaltGunThirdPersonAnimation.reloadAnimationSeconds(
                 data.actionSeconds(), data.reloadStartAmmo(), data.reloadTargetAmmo());
             applyReloadPart(model.rightArm, "right_arm", seconds, -5.0F, 2.0F, 0.0F, mirrored);
@@ -54,7 +55,7 @@ public final class SaltGunPlayerAnimator {
         float movementBlend = 0.0F;
         float aimBlend = data.aimProgress();
         float fireSeconds = SaltGunAnimationTiming.playerFireSeconds(data.actionSeconds());
-        boolean firePoseActive = data.action() == 1
+        boolean firePoseActive = data.action() == SaltGunState.FIRING
             && fireSeconds <= TaczAnimationSampler.length(PLAYER_FILE, "normal_fire_upper");
         if (firePoseActive) {
             baseAnimation = "normal_fire_upper";
@@ -79,7 +80,7 @@ public final class SaltGunPlayerAnimator {
         applyPart(model.head, "head", baseAnimation, baseSeconds,
             movementAnimation, data.worldSeconds(), movementBlend,
             aimAnimation, baseSeconds, aimBlend, 0.0F, 0.0F, 0.0F, mirrored, false);
-        if (data.action() == 1) {
+        if (data.action() == SaltGunState.FIRING) {
             ModelPart pumpArm = mirrored ? model.rightArm : model.leftArm;
             String pumpBone = mirrored ? "right_arm" : "left_arm";
             float baseX = mirrored ? -5.0F : 5.0F;

@@ -70,8 +70,7 @@ public final class SaltGunRackSound {
 
     private static ItemStack firingGun(LocalPlayer player) {
         for (ItemStack stack : new ItemStack[]{player.getMainHandItem(), player.getOffhandItem()}) {
-            // action 1 = firing
-            if (SaltGunItem.isSaltGun(stack) && SaltGunItem.state(stack).action() == 1) {
+            if (SaltGunItem.isSaltGun(stack) && SaltGunItem.state(stack).action() == SaltGunState.FIRING) {
                 return stack;
             }
         }

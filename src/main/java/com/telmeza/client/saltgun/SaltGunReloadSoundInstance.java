@@ -75,8 +75,7 @@ public final class SaltGunReloadSoundInstance {
                 continue;
             }
             SaltGunState state = SaltGunItem.state(stack);
-            // action 2 = reloading
-            if (state.action() == 2) {
+            if (state.action() == SaltGunState.RELOADING) {
                 return state;
             }
         }

@@ -97,7 +97,7 @@ public final class SaltGunSpecialRenderer implements SpecialModelRenderer<SaltGu
         SaltGunState state = SaltGunItem.state(stack);
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.player == null || minecraft.level == null) {
-            return new Argument(state.ammo(), 8, state.action(), 0.0F,
+            return new Argument(state.ammo(), SaltGunState.BASE_CAPACITY, state.action(), 0.0F,
                     state.reloadStartAmmo(), state.reloadTargetAmmo());
         }
         int capacity = SaltGunItem.capacity(stack, minecraft.level);
@@ -122,8 +122,7 @@ public final class SaltGunSpecialRenderer implements SpecialModelRenderer<SaltGu
     }
 
     private static ActionPose actionPose(Argument data) {
-        // action 1 = firing
-        if (data.action == 1) {
+        if (data.action == SaltGunState.FIRING) {
             float[] pumpPosition = TaczAnimationSampler.ZERO.clone();
             if (SaltGunAnimationTiming.boltStarted(data.actionSeconds)) {
                 float boltSeconds = SaltGunAnimationTiming.boltSeconds(data.actionSeconds);
@@ -131,8 +130,7 @@ public final class SaltGunSpecialRenderer implements SpecialModelRenderer<SaltGu
             }
             return new ActionPose(pumpPosition, TaczAnimationSampler.ZERO.clone(), 0.0F);
         }
-        // action 2 = reloading
-        if (data.action == 2) {
+        if (data.action == SaltGunState.RELOADING) {
             float progress = SaltFillAnimation.lidProgress(
                     data.actionSeconds,
                     data.reloadStartAmmo,
@@ -225,7 +223,8 @@ public final class SaltGunSpecialRenderer implements SpecialModelRenderer<SaltGu
     record Argument(int ammo, int capacity, int action, float actionSeconds,
                     int reloadStartAmmo, int reloadTargetAmmo) {
         static Argument empty() {
-            return new Argument(8, 8, 0, 0.0F, 8, 8);
+            return new Argument(SaltGunState.BASE_CAPACITY, SaltGunState.BASE_CAPACITY, SaltGunState.READY, 0.0F,
+                    SaltGunState.BASE_CAPACITY, SaltGunState.BASE_CAPACITY);
         }
     }
 }

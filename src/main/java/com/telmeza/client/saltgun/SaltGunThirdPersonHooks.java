@@ -77,7 +77,7 @@ public final class SaltGunThirdPersonHooks {
                 inspect.seconds());
         store(state, pose);
 
-        if (gunState.action() == 2 && shouldShowSalt(pose)) {
+        if (gunState.action() == SaltGunState.RELOADING && shouldShowSalt(pose)) {
             showSaltInFreeHand(entity, state, gunArm.getOpposite());
         }
     }
