@@ -14,7 +14,6 @@ import net.minecraft.world.item.component.BlockItemStateProperties;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.level.block.BeehiveBlock;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Beehive BlockItem that hides the default bee list tooltip and shows bee count and honey level instead.
@@ -44,7 +43,7 @@ public class HiveBlockItem extends BlockItem {
         int honey = 0;
         BlockItemStateProperties stateComponent = stack.get(DataComponents.BLOCK_STATE);
         if (stateComponent != null) {
-            Integer honeyVal = stateComponent.get((Property<Integer>) BeehiveBlock.HONEY_LEVEL);
+            Integer honeyVal = stateComponent.get(BeehiveBlock.HONEY_LEVEL);
             if (honeyVal != null) honey = honeyVal;
         }
 
