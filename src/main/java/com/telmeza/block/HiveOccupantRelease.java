@@ -77,11 +77,11 @@ public final class HiveOccupantRelease {
             } else if (state.is(net.minecraft.tags.BlockTags.BEEHIVES) && state.hasProperty(BeehiveBlock.HONEY_LEVEL)) {
                 int honeyLevel = BeehiveBlockEntity.getHoneyLevel(state);
                 if (honeyLevel < BeehiveBlock.MAX_HONEY_LEVELS) {
-                    int random = level.getRandom().nextInt(100) == 0 ? 2 : 1;
-                    if (honeyLevel + random > BeehiveBlock.MAX_HONEY_LEVELS) {
-                        --random;
+                    int honeyIncrease = level.getRandom().nextInt(100) == 0 ? 2 : 1;
+                    if (honeyLevel + honeyIncrease > BeehiveBlock.MAX_HONEY_LEVELS) {
+                        --honeyIncrease;
                     }
-                    level.setBlockAndUpdate(pos, state.setValue(BeehiveBlock.HONEY_LEVEL, honeyLevel + random));
+                    level.setBlockAndUpdate(pos, state.setValue(BeehiveBlock.HONEY_LEVEL, honeyLevel + honeyIncrease));
                 }
             }
         }

@@ -207,10 +207,10 @@ public final class SaltGunItem extends Item {
 		}
 		if (gunState.action() != SaltGunState.RELOADING) return;
 
-		long reloadCarryoutTicks = elapsed - LID_OPEN_TICKS;
+		long ticksSinceLidOpen = elapsed - LID_OPEN_TICKS;
 		boolean stillFilling = gunState.ammo() < capacity
 			&& gunState.ammo() < gunState.reloadTargetAmmo();
-		if (reloadCarryoutTicks > 0 && reloadCarryoutTicks % FILL_TICKS_PER_SHOT == 0
+		if (ticksSinceLidOpen > 0 && ticksSinceLidOpen % FILL_TICKS_PER_SHOT == 0
 			&& stillFilling) {
 			if (!tryLoadOneShell(player, stack, gunState, capacity)) {
 				// No shell could be loaded: cap the target at the current ammo so the

@@ -58,19 +58,19 @@ public final class SaltGunFirstPersonRenderer {
         applyInspectCamera(poseStack, activeAction);
         applyTaczFirstPersonOrigin(poseStack, local, partialTick);
         applyTaczSightPosition(poseStack, SaltGunControls.aimProgress());
-        final float yBobRot = player.getViewXRot(partialTick) - Mth.lerp(partialTick, local.xBobO, local.xBob);
-        final float xBobRot = player.getViewYRot(partialTick) - Mth.lerp(partialTick, local.yBobO, local.yBob);
+        final float pitchLag = player.getViewXRot(partialTick) - Mth.lerp(partialTick, local.xBobO, local.xBob);
+        final float yawLag = player.getViewYRot(partialTick) - Mth.lerp(partialTick, local.yBobO, local.yBob);
         // Soft-limit the sway to +/-25 degrees.
-        final float xBobX = (float) Math.tanh(yBobRot / 25.0F) * 25.0F;
-        final float xBobY = (float) Math.tanh(xBobRot / 25.0F) * 25.0F;
+        final float pitchSway = (float) Math.tanh(pitchLag / 25.0F) * 25.0F;
+        final float yawSway = (float) Math.tanh(yawLag / 25.0F) * 25.0F;
         final float[] rootPosition = rootPosition(player, state, currentActionSeconds, activeAction, animationSeconds);
         final float[] rootRotation = rootRotation(player, state, currentActionSeconds, activeAction, animationSeconds);
 
-        rootPosition[0] += xBobY * 0.1F / 3.0F;
-        rootPosition[1] += xBobX * 0.1F / 3.0F;
+        rootPosition[0] += yawSway * 0.1F / 3.0F;
+        rootPosition[1] += pitchSway * 0.1F / 3.0F;
         applyPart(poseStack, ROOT, rootPosition, rootRotation);
-        poseStack.mulPose(Axis.XP.rotationDegrees(xBobX * 0.05F));
-        poseStack.mulPose(Axis.YP.rotationDegrees(xBobY * 0.05F));
+        poseStack.mulPose(Axis.XP.rotationDegrees(pitchSway * 0.05F));
+        poseStack.mulPose(Axis.YP.rotationDegrees(yawSway * 0.05F));
 
         final int capacity = minecraft.level == null ? SaltGunState.BASE_CAPACITY : SaltGunItem.capacity(itemStack, minecraft.level);
         renderGun(state, capacity, currentActionSeconds, activeAction, poseStack, collector, light);
