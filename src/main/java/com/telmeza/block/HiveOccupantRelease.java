@@ -76,12 +76,12 @@ public final class HiveOccupantRelease {
                 parasiticBee.notifyBabyHiveMaturationDeposit();
             } else if (state.is(net.minecraft.tags.BlockTags.BEEHIVES) && state.hasProperty(BeehiveBlock.HONEY_LEVEL)) {
                 int honeyLevel = BeehiveBlockEntity.getHoneyLevel(state);
-                if (honeyLevel < 5) {
-                    int random = level.getRandom().nextInt(100) == 0 ? 2 : 1;
-                    if (honeyLevel + random > 5) {
-                        --random;
+                if (honeyLevel < BeehiveBlock.MAX_HONEY_LEVELS) {
+                    int honeyIncrease = level.getRandom().nextInt(100) == 0 ? 2 : 1;
+                    if (honeyLevel + honeyIncrease > BeehiveBlock.MAX_HONEY_LEVELS) {
+                        --honeyIncrease;
                     }
-                    level.setBlockAndUpdate(pos, state.setValue(BeehiveBlock.HONEY_LEVEL, honeyLevel + random));
+                    level.setBlockAndUpdate(pos, state.setValue(BeehiveBlock.HONEY_LEVEL, honeyLevel + honeyIncrease));
                 }
             }
         }

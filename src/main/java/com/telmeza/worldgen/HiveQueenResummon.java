@@ -4,10 +4,7 @@ import com.telmeza.entity.HiveQueenEntity;
 import com.telmeza.item.ModItems;
 import com.telmeza.util.CorruptionVisuals;
 
-import java.util.function.Predicate;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -49,11 +46,11 @@ public final class HiveQueenResummon {
         if (level.isClientSide()) {
             return InteractionResult.SUCCESS;
         }
-        if (!(level instanceof ServerLevel server)) {
+        if (!(level instanceof ServerLevel serverLevel)) {
             return InteractionResult.SUCCESS_SERVER;
         }
 
-        QueenNestStructurePiece piece = findPiece(server, pos);
+        QueenNestStructurePiece piece = findPiece(serverLevel, pos);
         if (piece == null) {
             player.sendOverlayMessage(Component.translatable("message.telmeza.hive_queen_resummon_fail"));
             return InteractionResult.SUCCESS_SERVER;
@@ -66,14 +63,14 @@ public final class HiveQueenResummon {
             && !HiveQueenDungeonGen.isInsideBossApproach(surface, seed, pos)) {
             return InteractionResult.PASS;
         }
-        if (hasLivingQueen(server, seed, pos)) {
+        if (hasLivingQueen(serverLevel, seed, pos)) {
             player.sendOverlayMessage(Component.translatable("message.telmeza.hive_queen_already_alive"));
             return InteractionResult.SUCCESS_SERVER;
         }
 
         BlockPos spawn = HiveQueenDungeonGen.queenSpawnOf(surface, seed);
         BlockPos room = HiveQueenDungeonGen.roomCenterOf(surface, seed);
-        if (!CompactOutpostGen.spawnHiveQueenRuntime(server, room, spawn, surface, seed)) {
+        if (!CompactOutpostGen.spawnHiveQueenRuntime(serverLevel, room, spawn, surface, seed)) {
             player.sendOverlayMessage(Component.translatable("message.telmeza.hive_queen_resummon_fail"));
             return InteractionResult.SUCCESS_SERVER;
         }
@@ -81,8 +78,8 @@ public final class HiveQueenResummon {
         if (!player.getAbilities().instabuild) {
             stack.shrink(1);
         }
-        CorruptionVisuals.spawnSpreadParticles(server, spawn);
-        CorruptionVisuals.playSpreadSound(server, spawn);
+        CorruptionVisuals.spawnSpreadParticles(serverLevel, spawn);
+        CorruptionVisuals.playSpreadSound(serverLevel, spawn);
         return InteractionResult.SUCCESS_SERVER;
     }
 
@@ -99,7 +96,7 @@ public final class HiveQueenResummon {
     private static QueenNestStructurePiece findPiece(ServerLevel level, BlockPos pos) {
         StructureStart start = level.structureManager().getStructureWithPieceAt(
             pos,
-            (Predicate<Holder<Structure>>) holder -> holder.is(QUEEN_NEST)
+            holder -> holder.is(QUEEN_NEST)
         );
         if (start != null && start.isValid()) {
             for (StructurePiece piece : start.getPieces()) {

@@ -68,7 +68,7 @@ public final class OverworldInfectedPatch {
                 continue;
             }
             if (kind == InfectedGrovePlacement.Kind.CORE
-                    && InfectedGrovePlacement.isNearCoreHeart(tx, tz, 16)) {
+                    && InfectedGrovePlacement.isNearCoreHeart(tx, tz, InfectedGrovePlacement.CORE_HEART_PAD_BLOCKS)) {
                 continue;
             }
             int ty = plantableY(region, probe, tx, tz);
@@ -343,7 +343,7 @@ public final class OverworldInfectedPatch {
 
                 int surfaceY = resolvedSurfaceY(region, cursor, x, z);
                 boolean nearMouth = kind == InfectedGrovePlacement.Kind.CORE
-                    && InfectedGrovePlacement.isNearCoreHeart(x, z, 16);
+                    && InfectedGrovePlacement.isNearCoreHeart(x, z, InfectedGrovePlacement.CORE_HEART_PAD_BLOCKS);
                 int foliageMin = Math.max(minY, surfaceY - 32);
                 int foliageMax = surfaceY + 24;
                 for (int y = foliageMin; y <= foliageMax; y++) {
@@ -381,7 +381,7 @@ public final class OverworldInfectedPatch {
                     }
                 }
 
-                if (isCarvedSinkholeColumn(region, cursor, x, z, surfaceY)) {
+                if (isCarvedSinkholeColumn(region, cursor, x, z, surfaceY - 1)) {
                     continue;
                 }
 
@@ -531,21 +531,21 @@ public final class OverworldInfectedPatch {
 
     // turns exposed flat rock into infected grass with dirt beneath
     private static void stoneSkinToSoil(WorldGenLevel region, BlockPos.MutableBlockPos cursor, int x, int z, int surfaceY, int minY) {
-        cursor.set(x, surfaceY, z);
+        cursor.set(x, surfaceY - 1, z);
         BlockState top = region.getBlockState(cursor);
         if (!isNaturalRock(top)) {
             return;
         }
-        if (!region.getBlockState(new BlockPos(x, surfaceY + 1, z)).isAir()) {
+        if (!region.getBlockState(new BlockPos(x, surfaceY, z)).isAir()) {
             return;
         }
         if (!isFlatEnoughToSkin(region, x, z, surfaceY)) {
             return;
         }
-        cursor.set(x, surfaceY, z);
+        cursor.set(x, surfaceY - 1, z);
         region.setBlock(cursor, ModBlocks.INFECTED_GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS);
         for (int d = 1; d <= 3; d++) {
-            int y = surfaceY - d;
+            int y = surfaceY - 1 - d;
             if (y <= minY) {
                 return;
             }
@@ -666,7 +666,7 @@ public final class OverworldInfectedPatch {
                     || !InfectedFlowerBlock.isPreferredFlowerSoil(below)) {
                 continue;
             }
-            if (InfectedFlowerBlock.hasHoneyWithinDepth(region, flowerPos, 2)) {
+            if (InfectedFlowerBlock.hasHoneyWithinDepth(region, flowerPos, InfectedFlowerBlock.HONEY_DEPTH)) {
                 // no flowers near honey
                 continue;
             }
@@ -698,7 +698,7 @@ public final class OverworldInfectedPatch {
                         continue;
                     }
                     BlockPos base = flowerBasePos(region, cursor.immutable(), state);
-                    if (InfectedFlowerBlock.hasHoneyWithinDepth(region, base, 2)
+                    if (InfectedFlowerBlock.hasHoneyWithinDepth(region, base, InfectedFlowerBlock.HONEY_DEPTH)
                         || InfectedFlowerBlock.isInfectedHoneySubstrate(region.getBlockState(base.below()))) {
                         clearFlowerPlant(region, base);
                     }

@@ -7,6 +7,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.BeehiveBlock;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
@@ -73,7 +74,7 @@ public final class VanillaOutpostAttachments {
                                 break;
                             }
                         }
-                        level.setBlock(pos, ModBlocks.VOID_HIVE.defaultBlockState().setValue(BeehiveBlock.FACING, facing), 3);
+                        level.setBlock(pos, ModBlocks.VOID_HIVE.defaultBlockState().setValue(BeehiveBlock.FACING, facing), Block.UPDATE_ALL);
                         return;
                     }
                 }
@@ -91,9 +92,9 @@ public final class VanillaOutpostAttachments {
     }
 
     private static boolean hasVoidHiveInBox(WorldGenLevel level, BoundingBox pieceBox, BoundingBox chunkBox) {
-        for (int x = pieceBox.minX(); x <= pieceBox.maxX(); x++) {
-            for (int y = pieceBox.minY(); y <= pieceBox.maxY(); y++) {
-                for (int z = pieceBox.minZ(); z <= pieceBox.maxZ(); z++) {
+        for (int x = Math.max(pieceBox.minX(), chunkBox.minX()); x <= Math.min(pieceBox.maxX(), chunkBox.maxX()); x++) {
+            for (int y = Math.max(pieceBox.minY(), chunkBox.minY()); y <= Math.min(pieceBox.maxY(), chunkBox.maxY()); y++) {
+                for (int z = Math.max(pieceBox.minZ(), chunkBox.minZ()); z <= Math.min(pieceBox.maxZ(), chunkBox.maxZ()); z++) {
                     if (level.getBlockState(new BlockPos(x, y, z)).is(ModBlocks.VOID_HIVE)) {
                         return true;
                     }
