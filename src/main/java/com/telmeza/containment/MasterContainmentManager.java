@@ -134,6 +134,9 @@ public final class MasterContainmentManager {
 				|| state.is(ModBlocks.VOID_HIVE))) {
 			return false;
 		}
+		if (isActivePyramidCorner(serverLevel, pos)) {
+			return false;
+		}
 
 		Direction facing = state.hasProperty(BeehiveBlock.FACING) ? state.getValue(BeehiveBlock.FACING) : Direction.NORTH;
 		if (level.getBlockEntity(pos) != null) {
@@ -243,6 +246,16 @@ public final class MasterContainmentManager {
 		}
 
 		return requiredHives.size() == 4;
+	}
+
+	/** The four nests on the bottom layer of an active containment beacon's pyramid belong to it and stay. */
+	private static boolean isActivePyramidCorner(ServerLevel level, BlockPos pos) {
+		for (BlockPos beaconPos : ACTIVE_CONTAINMENT_BEACONS.getOrDefault(level.dimension(), Set.of())) {
+			if (pos.getY() == beaconPos.getY() - 4 && isCorner(pos.getX() - beaconPos.getX(), pos.getZ() - beaconPos.getZ(), 4)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean isCorner(int dx, int dz, int radius) {
