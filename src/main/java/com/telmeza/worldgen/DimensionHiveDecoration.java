@@ -177,7 +177,7 @@ public final class DimensionHiveDecoration {
         }
         
         // Find solid ground below to place a decorative patch
-        BlockPos ground = pos;
+        BlockPos ground = pos.below();
         while (!region.getBlockState(ground).isSolid() && ground.getY() > 0) ground = ground.below();
         
         if (region.getBlockState(ground).isSolid()) {
