@@ -5,39 +5,26 @@ import com.telmeza.block.ParasiticHiveBlockEntity;
 import com.telmeza.block.VoidHiveBlockEntity;
 import com.telmeza.block.WarpedHiveBlockEntity;
 
-import java.util.List;
-
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BeehiveBlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
-import org.spongepowered.asm.mixin.injection.Coerce;
-import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
 /**
- * Lets the mod's hives release bees at any time by short-circuiting {@code lambda$releaseAllOccupants$0(...)Z},
- * while leaving {@link BeehiveBlockEntity.BeeReleaseStatus#EMERGENCY} to vanilla.
+ * Lets the mod's hives release bees at any time: {@code lambda$releaseAllOccupants$0(...)Z} releases each of their
+ * occupants as {@link BeehiveBlockEntity.BeeReleaseStatus#EMERGENCY}, the status that vanilla never holds back.
  * {@code require = 0} keeps startup from failing if the target method is not found.
  */
 @Mixin(BeehiveBlockEntity.class)
 public abstract class BeehiveBlockEntityReleaseGateMixin {
 
-    @Inject(method = "lambda$releaseAllOccupants$0(Lnet/minecraft/world/level/block/state/BlockState;Ljava/util/List;Lnet/minecraft/world/level/block/entity/BeehiveBlockEntity$BeeReleaseStatus;Lnet/minecraft/world/level/block/entity/BeehiveBlockEntity$BeeData;)Z", at = @At("HEAD"), cancellable = true, require = 0)
-    private void telmeza$allowAnytimeReleaseForModHives(
-            BlockState state,
-            List<Entity> entities,
-            BeehiveBlockEntity.BeeReleaseStatus releaseStatus,
-            @Coerce Object beeData,
-            CallbackInfoReturnable<Boolean> cir) {
+    @ModifyVariable(method = "lambda$releaseAllOccupants$0(Lnet/minecraft/world/level/block/state/BlockState;Ljava/util/List;Lnet/minecraft/world/level/block/entity/BeehiveBlockEntity$BeeReleaseStatus;Lnet/minecraft/world/level/block/entity/BeehiveBlockEntity$BeeData;)Z", at = @At("HEAD"), argsOnly = true, require = 0)
+    private BeehiveBlockEntity.BeeReleaseStatus telmeza$allowAnytimeReleaseForModHives(BeehiveBlockEntity.BeeReleaseStatus releaseStatus) {
         if (!telmeza$isModHiveEntity()) {
-            return;
+            return releaseStatus;
         }
-        if (releaseStatus != BeehiveBlockEntity.BeeReleaseStatus.EMERGENCY) {
-            cir.setReturnValue(true);
-        }
+        return BeehiveBlockEntity.BeeReleaseStatus.EMERGENCY;
     }
 
     private boolean telmeza$isModHiveEntity() {
