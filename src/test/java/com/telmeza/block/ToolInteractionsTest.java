@@ -15,6 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FarmlandBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,6 +48,21 @@ class ToolInteractionsTest {
         // Dry and bare, a random tick turns it back into infected dirt, not vanilla dirt.
         tilled.randomTick(level, pos, RandomSource.create());
         assertTrue(level.getBlockState(pos).is(ModBlocks.INFECTED_DIRT));
+    }
+
+    @Test
+    void infectedFarmlandTrampledOrCoveredTurnsIntoInfectedDirt() {
+        BlockPos trampled = new BlockPos(7006, 120, 7000);
+        BlockPos covered = new BlockPos(7008, 120, 7000);
+        level.setBlock(trampled, ModBlocks.INFECTED_FARMLAND.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(covered, ModBlocks.INFECTED_FARMLAND.defaultBlockState(), Block.UPDATE_ALL);
+
+        ModBlocks.INFECTED_FARMLAND.fallOn(level, level.getBlockState(trampled), trampled, player, 3.0);
+        level.setBlock(covered.above(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.tick(() -> true);
+
+        assertTrue(level.getBlockState(trampled).is(ModBlocks.INFECTED_DIRT), "trampled");
+        assertTrue(level.getBlockState(covered).is(ModBlocks.INFECTED_DIRT), "covered by a solid block");
     }
 
     @Test
