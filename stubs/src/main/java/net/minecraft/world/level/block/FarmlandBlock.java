@@ -57,19 +57,15 @@ public class FarmlandBlock extends Block {
     @Override
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (!state.canSurvive(level, pos)) {
-            turnToDirt(null, state, level, pos);
+            level.setBlockAndUpdate(pos, Blocks.DIRT.defaultBlockState());
         }
     }
 
     @Override
     public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {
         if (level instanceof ServerLevel && entity instanceof LivingEntity && level.getRandom().nextFloat() < fallDistance - 0.5) {
-            turnToDirt(entity, state, level, pos);
+            level.setBlockAndUpdate(pos, Blocks.DIRT.defaultBlockState());
         }
         super.fallOn(level, state, pos, entity, fallDistance);
-    }
-
-    public static void turnToDirt(Entity entity, BlockState state, Level level, BlockPos pos) {
-        level.setBlockAndUpdate(pos, Blocks.DIRT.defaultBlockState());
     }
 }
